@@ -1,0 +1,77 @@
+package com.lannoro.creator;
+
+import android.content.Intent;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.OrientationEventListener;
+import android.view.WindowManager.LayoutParams;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import com.actionbarsherlock.app.SherlockActivity;
+
+/**
+ * Fullscreen player. It starts at EXTRA_POS, plays only if EXTRA_STATUS is set, and returns both
+ * through result 104 once the device is turned back.
+ */
+public class VideoLand extends SherlockActivity {
+	
+	private VideoView videoView;
+	private OrientationEventListener myOrientationEventListener;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, 
+				LayoutParams.FLAG_FULLSCREEN);
+		
+		setContentView(R.layout.video_land_screen);
+		
+		String extra = getIntent().getStringExtra("VIDEO");
+		boolean status = getIntent().getBooleanExtra("EXTRA_STATUS", true);
+		int position = getIntent().getIntExtra("EXTRA_POS", 0);
+		// A missing "VIDEO" extra makes this parse fail.
+		Uri video = Uri.parse(extra);
+		
+		videoView = (VideoView) findViewById(R.id.videoView);
+		videoView.setVideoURI(video);
+		MediaController mediaController = new MediaController(this);
+        mediaController.setAnchorView(videoView);
+        mediaController.setMediaPlayer(videoView);
+        videoView.setMediaController(mediaController);
+        videoView.seekTo(position);
+        if (status) {
+        	videoView.start();
+        }
+		myOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
+	        @Override
+	        public void onOrientationChanged(int orientation) {
+	    		// Matches readings within 10 degrees of 0, on either side of the wrap at 360.
+	    		if (orientation > 350 || orientation < 10) {
+	    			// Disabled first so later sensor callbacks cannot set the result or finish a
+	    			// second time.
+	    			myOrientationEventListener.disable(); 
+	    			Intent intent = new Intent();
+	    			intent.putExtra("EXTRA_POS", videoView.getCurrentPosition());
+	    			intent.putExtra("EXTRA_STATUS", videoView.isPlaying());
+	    			setResult(104, intent);
+	    			finish();
+	    			
+	    		}
+	        }
+		};
+		// enable the listener
+		myOrientationEventListener.enable();
+	}
+
+	@Override
+	public void onBackPressed() {
+		Intent intent = new Intent();
+		// 106 tells ParentActivity to close itself too.
+		setResult(106, intent);
+		super.onBackPressed();
+	}
+	
+}

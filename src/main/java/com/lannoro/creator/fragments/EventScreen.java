@@ -1,0 +1,124 @@
+package com.lannoro.creator.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.lannoro.creator.AccessActivity;
+import com.lannoro.creator.AccessScreen;
+import com.lannoro.creator.CreaterActivity;
+import com.lannoro.creator.R;
+import com.lannoro.creator.adapter.EventAdapter;
+import com.lannoro.creator.db.DBUtils;
+import com.lannoro.creator.entity.Item;
+import com.lannoro.creator.entity.Module;
+import com.lannoro.creator.entity.Style;
+
+import java.util.List;
+
+/**
+ * List of the event items in one Module. Build it with newInstance so module and appStyle are set
+ * before onResume uses them.
+ */
+public class EventScreen extends SherlockFragment implements AccessScreen {
+	private View view;
+	private Module module;
+	private Style appStyle;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	public static EventScreen newInstance(Module module, Style appStyle){
+		EventScreen eventScr = new EventScreen();
+		eventScr.setInitModule(module);
+		eventScr.setAppStyle(appStyle);
+		return eventScr;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.default_module_screen, null);
+		
+		return view;
+	}
+	
+	/**
+	 * The item list and adapter are rebuilt from the database on every resume and every setModule.
+	 * Saved edits show up when the user returns here.
+	 */
+	@Override
+	public void onResume() {
+		view.setBackgroundColor(appStyle.getBackground());
+		
+		TextView titleBar = (TextView) view.findViewById(R.id.titlebar_text);
+		titleBar.setTextColor(appStyle.getTitle());
+		titleBar.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				EventScreen.this.getActivity().onBackPressed();
+			}
+		});
+		titleBar.setText(module.getName());
+		
+		View separator = view.findViewById(R.id.titlebar_separator);
+		separator.setBackgroundColor(appStyle.getSeparator());
+		
+		final ListView listView = (ListView) view.findViewById(R.id.itemList);
+		// The listeners below index this same final list, so a list position maps straight to the
+		// item the adapter shows there.
+		final List<Item> items = DBUtils.getAllItems(module.getId());
+		
+		EventAdapter adapter = new EventAdapter(getActivity(), R.layout.event_item, items, appStyle);
+		listView.setAdapter(adapter);
+		
+		// A tap pushes an event detail screen for that item, reusing this screen's style.
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				((AccessActivity) EventScreen.this.getActivity()).pushFragment(EventDetailScreen.newInstance(items.get(position), appStyle));
+			}
+		});
+		
+		// A long press opens the event settings for the item. The host must be a CreaterActivity
+		// for the cast to work. Returning true consumes the press, so no tap follows.
+		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				((CreaterActivity) EventScreen.this.getActivity()).showEventConfig(items.get(position));
+				return true;
+			}
+		});
+		
+		super.onResume();
+	}
+	
+	@Override
+	public Module getModule() {
+		return module;
+	}
+	
+	@Override
+	public void setModule(Module module) {
+		this.module = module;
+		// Calls onResume directly, so this must run only after onCreateView has set view.
+		onResume();
+	}
+	
+	public void setInitModule(Module module) {
+		this.module = module;
+	}
+	
+	public void setAppStyle(Style appStyle) {
+		this.appStyle = appStyle;
+	}
+}
