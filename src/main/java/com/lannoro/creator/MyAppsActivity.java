@@ -16,8 +16,6 @@ import com.lannoro.creator.adapter.AppAdapter;
 import com.lannoro.creator.config.AppConfig;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.App;
-import com.lannoro.creator.entity.Image;
-import com.lannoro.creator.utils.SystemUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -63,23 +61,7 @@ public class MyAppsActivity extends ParentActivity {
 			break;
 			
 		case R.id.action_add: 
-			
-			// The images are stored before the app exists, so they carry -1 as the app id. They
-			// are re-pointed at the real id once addApp returns one.
-			Image icon = DBUtils.addImage(new Image(-1L, 2L, ""));				
-			Image image = DBUtils.addImage(new Image(-1L, 3L, ""));
-
-			App app1 =  DBUtils.addApp(new App(-1L, SystemUtils.getRandomTheme(), 
-					this.getResources().getString(R.string.default_app_name), 
-					this.getResources().getString(R.string.default_app_description), icon.getId(), image.getId()));
-			
-			icon.setAppId(app1.getId());
-			DBUtils.updateImage(icon);
-			image.setAppId(app1.getId());
-			DBUtils.updateImage(image);	
-
-			AppConfig appCfg = new AppConfig(this,app1,1);
-			appCfg.show();
+			addNewApp();
 			break;
 		
 		case R.id.action_config:

@@ -13,7 +13,10 @@ import android.widget.ImageView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.lannoro.creator.utils.FileUtils;
+import com.lannoro.creator.config.AppConfig;
+import com.lannoro.creator.db.DBUtils;
+import com.lannoro.creator.entity.App;
+import com.lannoro.creator.entity.Image;
 import com.lannoro.creator.utils.SystemUtils;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -142,13 +145,13 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 		//sound pick request
 			case 102:
 				if (resultCode == RESULT_OK) {
-					itemSound.setTag(FileUtils.getPath(this,  returnedIntent.getData()));
+					itemSound.setTag(SystemUtils.getRealPathFromURI(returnedIntent.getData(), this));
 				}
 			break;
 		//video pick request
 			case 103: 
 				if (resultCode == RESULT_OK) {
-					itemVideo.setTag(FileUtils.getPath(this, returnedIntent.getData()));
+					itemVideo.setTag(SystemUtils.getRealPathFromURI(returnedIntent.getData(), this));
 				}
 			break;
 		//image crop result
@@ -202,6 +205,29 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 			break;
 		
 	}
+	}
+
+	/**
+	 * Stores a new app with the default name, description, icon, splash and a random theme, and
+	 * opens its dialog in add mode.
+	 */
+	public void addNewApp() {
+		// The images are stored before the app exists, so they carry -1 as the app id. They
+		// are re-pointed at the real id once addApp returns one.
+		Image icon = DBUtils.addImage(new Image(-1L, 2L, ""));
+		Image image = DBUtils.addImage(new Image(-1L, 3L, ""));
+
+		App app1 =  DBUtils.addApp(new App(-1L, SystemUtils.getRandomTheme(), 
+				this.getResources().getString(R.string.default_app_name), 
+				this.getResources().getString(R.string.default_app_description), icon.getId(), image.getId()));
+
+		icon.setAppId(app1.getId());
+		DBUtils.updateImage(icon);
+		image.setAppId(app1.getId());
+		DBUtils.updateImage(image);	
+
+		AppConfig appCfg = new AppConfig(this,app1,1);
+		appCfg.show();
 	}
 
 	public ImageView getItemIcon() {

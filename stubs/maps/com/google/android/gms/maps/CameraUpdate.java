@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Play services maps library, which is not served here. It keeps what the
+ * app hands it and renders nothing; see stubs/maps in the README.
+ */
+package com.google.android.gms.maps;
+
+/**
+ * A camera move; nothing is drawn, so it carries nothing.
+ */
+public class CameraUpdate {
+
+    CameraUpdate() {
+    }
+}

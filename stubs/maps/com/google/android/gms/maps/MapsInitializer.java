@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Play services maps library, which is not served here. It keeps what the
+ * app hands it and renders nothing; see stubs/maps in the README.
+ */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public class MapsInitializer {
+
+    public static void initialize(Context context) {
+    }
+}
