@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -19,7 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 final class Ui {
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
     private Ui() {
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     static void idle() {
@@ -27,7 +40,8 @@ final class Ui {
     }
 
     static MenuActivity launch() {
-        return Robolectric.buildActivity(MenuActivity.class).setup().get();
+        controllers.clear();
+        return open(MenuActivity.class, null);
     }
 
     /**
@@ -38,10 +52,80 @@ final class Ui {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(type, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Hands what the finished activity set as its result back to the one that started it, which
+     * pauses meanwhile as on a device.
+     */
+    static void finishTo(Activity caller, Activity finished) {
+        ActivityController<?> controller = controllers.get(caller);
+        controller.pause();
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        controller.resume();
+        idle();
+    }
+
+    /**
+     * From My apps: taps the app and opens the editor the splash leads to, without its two
+     * seconds.
+     */
+    static CreaterActivity editor(MyAppsActivity apps, int position) {
+        tapRow((GridView) apps.findViewById(R.id.gridView), position);
+        Intent splash = shadowOf(apps).getNextStartedActivity();
+        return open(CreaterActivity.class, new Intent(apps, CreaterActivity.class).putExtras(splash));
+    }
+
+    private static ModuleSwitcher switcher;
+
+    /**
+     * From the launcher: a new app named as given, then its editor.
+     */
+    static CreaterActivity editor(String appName) {
+        return editor(newApp(launch(), appName), 0);
+    }
+
+    /**
+     * + in the editor, then the tile of the type: returns the placeholder item's dialog.
+     */
+    static AlertDialog tile(CreaterActivity editor, int type) {
+        menu(editor, R.id.action_add);
+        switcher = next(editor);
+        tapRow((GridView) switcher.findViewById(R.id.gridView), type);
+        return dialog();
+    }
+
+    /**
+     * Add in the item dialog the last tile opened; the editor gets the result.
+     */
+    static void add(CreaterActivity editor) {
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        finishTo(editor, switcher);
+    }
+
+    static View top(CreaterActivity editor) {
+        return editor.getLastFragment().getView();
+    }
+
+    /**
+     * The list or grid of the section screen on top of the editor.
+     */
+    static AdapterView<?> items(CreaterActivity editor) {
+        View list = top(editor).findViewById(R.id.itemList);
+        return (AdapterView<?>) (list != null ? list : top(editor).findViewById(R.id.gridView));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static AlertDialog dialog() {
