@@ -68,9 +68,9 @@ public class SystemUtils {
 
     /**
      * Each endpoint URL is BASE_URL followed by the endpoint name; for example, APP_REGISTER_URL
-     * ends in "registerDevice".
+     * ends in "registerDevice". The system property creator.baseUrl points it at another backend.
      */
-    private static final String BASE_URL = "https://api.example/appbuilder/androidappapi/";
+    private static final String BASE_URL = System.getProperty("creator.baseUrl", "https://api.example/appbuilder/androidappapi/");
     public static final String IMAGE_UPLOAD_URL = String.format("%s%s", BASE_URL, "uploadImage");
     public static final String FILE_UPLOAD_URL = String.format("%s%s", BASE_URL, "uploadFile");
     public static final String APP_UPLOAD_URL = String.format("%s%s", BASE_URL, "uploadApp");
