@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -30,6 +32,18 @@ import java.io.IOException;
 final class Device {
 
     private Device() {
+    }
+
+    /**
+     * The network location provider reports where the device is.
+     */
+    static void networkFix() {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(51.5);
+        location.setLongitude(-0.1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .simulateLocation(LocationManager.NETWORK_PROVIDER, location);
+        Ui.idle();
     }
 
     /**
