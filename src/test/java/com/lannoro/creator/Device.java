@@ -9,19 +9,26 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -32,6 +39,31 @@ import java.io.IOException;
 final class Device {
 
     private Device() {
+    }
+
+    /**
+     * Every sound or video plays for a second.
+     */
+    static void mediaPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static SensorManager sensors() {
+        return RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+    }
+
+    static void accelerometer() {
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /**
+     * The accelerometer reads the device turned to landscape (its left side down) or back upright.
+     */
+    static void turn(boolean landscape) {
+        Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        float[] gravity = landscape ? new float[] {9.8f, 0, 0} : new float[] {0, 9.8f, 0};
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, gravity).build());
+        Ui.idle();
     }
 
     /**
@@ -109,9 +141,18 @@ final class Device {
             return null;
         }
 
+        /**
+         * A new media row: its data is a new file on the device.
+         */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            path = new File(getContext().getExternalFilesDir(null), "inserted" + System.nanoTime()).getAbsolutePath();
+            return Uri.withAppendedPath(uri, String.valueOf(path.hashCode()));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -121,7 +162,7 @@ final class Device {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            return 1;
         }
     }
 }

@@ -81,7 +81,7 @@ final class Ui {
         return open(CreaterActivity.class, new Intent(apps, CreaterActivity.class).putExtras(splash));
     }
 
-    private static ModuleSwitcher switcher;
+    static ModuleSwitcher switcher;
 
     /**
      * From the launcher: a new app named as given, then its editor.
@@ -104,7 +104,11 @@ final class Ui {
      * Add in the item dialog the last tile opened; the editor gets the result.
      */
     static void add(CreaterActivity editor) {
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        add(editor, dialog());
+    }
+
+    static void add(CreaterActivity editor, AlertDialog item) {
+        press(item, AlertDialog.BUTTON_POSITIVE);
         finishTo(editor, switcher);
     }
 
@@ -126,6 +130,16 @@ final class Ui {
 
     static String text(AlertDialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Answers the last activity the given one started for a result: OK, with this data.
+     */
+    static Intent answer(Activity activity, Intent data) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+        idle();
+        return request;
     }
 
     static AlertDialog dialog() {
