@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /**
  * The editor's content jobs: sections of every type but map places, their items, and the app's
@@ -35,12 +34,6 @@ import java.util.List;
 public class ContentTest {
 
     private static final int BLOG = 0, EVENT = 1, PHOTO = 2, PRODUCT = 3, MUSIC = 5, VIDEO = 6, NEWS = 7, LINK = 8;
-
-    private static Item onlyItem(CreaterActivity editor) {
-        List<Item> items = DBUtils.getAllItems(((AccessScreen) editor.getLastFragment()).getModule().getId());
-        assertEquals(1, items.size());
-        return items.get(0);
-    }
 
     @Test
     public void addTileOpensThePlaceholderAndAddShowsItsSectionOnce() {
@@ -102,7 +95,7 @@ public class ContentTest {
         start.updateDate(2029, 0, 1);
         Ui.add(editor);
 
-        Item item = onlyItem(editor);
+        Item item = Ui.onlyItem(EVENT);
         assertTrue(item.getStartDate() < item.getEndDate());
         Ui.tapRow(Ui.items(editor), 0);
         assertEquals("01-01-2029", Ui.text(Ui.top(editor), R.id.start_date));
@@ -138,13 +131,7 @@ public class ContentTest {
         Ui.type(Ui.dialog(), R.id.price, "4.50");
         Ui.press(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("4.50", Ui.text(Ui.top(editor), R.id.price));
-        assertEquals("4.50", onlyItemOf(editor).getPrice());
-    }
-
-    private static Item onlyItemOf(CreaterActivity editor) {
-        editor.onBackPressed();
-        Ui.idle();
-        return onlyItem(editor);
+        assertEquals("4.50", Ui.onlyItem(PRODUCT).getPrice());
     }
 
     @Test
@@ -155,7 +142,7 @@ public class ContentTest {
         assertEquals("Music title", Ui.text(Ui.row(Ui.items(editor), 0), R.id.title));
         Ui.tapRow(Ui.items(editor), 0);
         assertEquals("Music description", Ui.text(Ui.top(editor), R.id.description));
-        assertEquals(DBUtils.NOT_SET, onlyItemOf(editor).getVideo());
+        assertEquals(DBUtils.NOT_SET, Ui.onlyItem(MUSIC).getVideo());
 
         Ui.tile(editor, VIDEO);
         Ui.type(Ui.dialog(), R.id.title, "Kneading");

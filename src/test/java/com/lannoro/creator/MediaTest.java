@@ -13,7 +13,6 @@ import android.widget.VideoView;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.App;
 import com.lannoro.creator.entity.Image;
-import com.lannoro.creator.entity.Item;
 import com.lannoro.creator.fragments.VideoScreen;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Pictures and media picked in the dialogs, and playing them in the details.
@@ -34,13 +32,6 @@ import java.util.List;
 public class MediaTest {
 
     private static final int BLOG = 0, MUSIC = 5, VIDEO = 6;
-
-    private static Item onlyItem(int type) {
-        long appId = DBUtils.getAllApps().get(0).getId();
-        List<Item> items = DBUtils.getAllItems(DBUtils.moduleExist(appId, type));
-        assertEquals(1, items.size());
-        return items.get(0);
-    }
 
     @Test
     public void galleryPictureIsShownAndSavedWithTheItemWhenNoCropAppAnswers() throws Exception {
@@ -57,7 +48,7 @@ public class MediaTest {
         assertEquals(picked.toString(), blog.findViewById(R.id.image).getContentDescription());
         Ui.add(editor, blog);
 
-        Image image = DBUtils.getImage(onlyItem(BLOG).getImage());
+        Image image = DBUtils.getImage(Ui.onlyItem(BLOG).getImage());
         assertEquals(picked.toString(), image.getPath());
         assertEquals(-1, image.getLannoroId());
     }
@@ -98,9 +89,9 @@ public class MediaTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Ui.add(editor, music);
 
-        String path = DBUtils.getFile(onlyItem(MUSIC).getSound()).getPath();
+        String path = DBUtils.getFile(Ui.onlyItem(MUSIC).getSound()).getPath();
         assertTrue(path.endsWith("song.mp3") && new File(path).isFile());
-        assertEquals(-1, DBUtils.getFile(onlyItem(MUSIC).getSound()).getLannoroId());
+        assertEquals(-1, DBUtils.getFile(Ui.onlyItem(MUSIC).getSound()).getLannoroId());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lannoro.creator;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lannoro.creator.db.DBUtils;
+import com.lannoro.creator.entity.Item;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -122,6 +127,16 @@ final class Ui {
     static AdapterView<?> items(CreaterActivity editor) {
         View list = top(editor).findViewById(R.id.itemList);
         return (AdapterView<?>) (list != null ? list : top(editor).findViewById(R.id.gridView));
+    }
+
+    /**
+     * The one item of the first app's section of this type.
+     */
+    static Item onlyItem(int type) {
+        long appId = DBUtils.getAllApps().get(0).getId();
+        List<Item> items = DBUtils.getAllItems(DBUtils.moduleExist(appId, type));
+        assertEquals(1, items.size());
+        return items.get(0);
     }
 
     static String text(View root, int id) {
