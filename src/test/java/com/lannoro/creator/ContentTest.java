@@ -115,6 +115,10 @@ public class ContentTest {
         ViewPager pager = (ViewPager) Ui.top(editor).findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Counter", Ui.text(Ui.top(editor), R.id.titlebar_text));
+        Ui.menu(editor, R.id.action_config);
+        Ui.type(Ui.dialog(), R.id.title, "Front counter");
+        Ui.press(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Front counter", Ui.text(Ui.top(editor), R.id.titlebar_text));
         pager.setCurrentItem(0);
         assertEquals("Shelf", Ui.text(Ui.top(editor), R.id.titlebar_text));
     }

@@ -68,9 +68,6 @@ public class GaleryDetailScreen extends SherlockFragment implements AccessDetail
         viewPager.setAdapter(adapter);
         // Keeps three pages on each side alive, so nearby images don't rebuild while swiping.
         viewPager.setOffscreenPageLimit(3);
-        // If item is not in the list, indexOf gives -1 and ViewPager clamps that to the first
-        // page.
-        viewPager.setCurrentItem(items.indexOf(item));
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
@@ -83,6 +80,10 @@ public class GaleryDetailScreen extends SherlockFragment implements AccessDetail
 			@Override
 			public void onPageScrollStateChanged(int state) {}
         });
+        // Set after the listener, so the page change reaches this list and not the one an
+        // earlier onResume captured. If item is not in the list, indexOf gives -1 and ViewPager
+        // clamps that to the first page.
+        viewPager.setCurrentItem(items.indexOf(item));
         
 		super.onResume();
 	}
