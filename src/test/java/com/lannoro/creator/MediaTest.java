@@ -124,6 +124,8 @@ public class MediaTest {
     public void videoGoesFullScreenInLandscapeAndResumesWhereItWasInPortrait() {
         Device.accelerometer();
         CreaterActivity editor = Ui.editor("Bakery");
+        Ui.tile(editor, VIDEO);
+        Ui.add(editor);
         VideoView inline = openVideo(editor);
         assertTrue(shadowOf(inline).getVideoURIString().startsWith("android.resource://com.lannoro.creator/"));
         assertTrue(inline.isPlaying());
@@ -142,6 +144,13 @@ public class MediaTest {
         VideoView resumed = (VideoView) Ui.top(editor).findViewById(R.id.videoView);
         assertEquals(4000, resumed.getCurrentPosition());
         assertTrue(resumed.isPlaying());
+
+        editor.onBackPressed();
+        Ui.idle();
+        Ui.tapRow(Ui.items(editor), 1);
+        VideoView next = (VideoView) Ui.top(editor).findViewById(R.id.videoView);
+        assertEquals(0, next.getCurrentPosition());
+        assertTrue(next.isPlaying());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.lannoro.creator.AccessActivity;
 import com.lannoro.creator.AccessScreen;
 import com.lannoro.creator.CreaterActivity;
+import com.lannoro.creator.ParentActivity;
 import com.lannoro.creator.R;
 import com.lannoro.creator.adapter.VideoAdapter;
 import com.lannoro.creator.db.DBUtils;
@@ -79,6 +80,10 @@ public class VideoScreen extends SherlockFragment implements AccessScreen {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 /** Open the detail screen of the selected video */
+                // It starts from its beginning, playing; a position and state handed back from
+                // full screen belong to the video shown before.
+                ((ParentActivity) getActivity()).setPosition(0);
+                ((ParentActivity) getActivity()).setStatus(true);
                 ((AccessActivity) getActivity()).pushFragment(VideoDetailScreen.newInstance(items.get(i), appStyle));
             }
         });
