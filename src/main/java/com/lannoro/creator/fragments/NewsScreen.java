@@ -67,6 +67,7 @@ public class NewsScreen extends SherlockFragment implements AccessScreen {
 			}
 		});
 		titleBar.setText(module.getName());
+		view.findViewById(R.id.titlebar_separator).setBackgroundColor(appStyle.getSeparator());
 		
 		ListView listView = (ListView) view.findViewById(R.id.itemList);
 		
