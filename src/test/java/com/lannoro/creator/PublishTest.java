@@ -77,6 +77,7 @@ public class PublishTest {
         Ui.press(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
         Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        Ui.type(settings, R.id.name, "Harbour Bakery & Café");
         Ui.press(settings, AlertDialog.BUTTON_POSITIVE);
 
         Dialog results = share(editor, 1, UploadResults.class);
@@ -86,12 +87,12 @@ public class PublishTest {
         App app = DBUtils.getAllApps().get(0);
         assertEquals((long) image.getKey(), DBUtils.getImage(app.getIcon()).getLannoroId());
         JsonNode sent = backend.apps().get(app.getLannoroId());
-        assertEquals("Bakery", sent.path("name").asText());
+        assertEquals("Harbour Bakery & Café", sent.path("name").asText());
         assertEquals((long) image.getKey(), sent.path("icon").asLong());
 
         String link = Ui.text(results.findViewById(R.id.url).getRootView(), R.id.url);
         try (InputStream page = new URL(link).openStream()) {
-            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Bakery"));
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h1>Harbour Bakery &amp; Café</h1>"));
         }
         ImageView qr = (ImageView) results.findViewById(R.id.qr_code);
         assertEquals(View.VISIBLE, qr.getVisibility());

@@ -179,7 +179,7 @@ public class SystemUtils {
         HttpPost post = new HttpPost(APP_UPLOAD_URL);
         post.setHeader("Content-Type", "application/json");
         try {
-            StringEntity se = new StringEntity(json);
+            StringEntity se = new StringEntity(json, "application/json", HTTP.UTF_8);
             se.setContentEncoding(HTTP.UTF_8);
             se.setContentType("application/json");
             post.setEntity(se);
