@@ -185,19 +185,26 @@ public class Backend {
     private void page(HttpExchange ex, long id) throws IOException {
         JsonNode app = apps.get(id);
         StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>")
-                .append(esc(app.path("name").asText())).append("</title></head><body>\n<h1>")
-                .append(esc(app.path("name").asText())).append("</h1>\n");
-        if (!app.path("description").asText().isEmpty()) html.append("<p>").append(esc(app.path("description").asText())).append("</p>\n");
+                .append(esc(text(app, "name"))).append("</title></head><body>\n<h1>")
+                .append(esc(text(app, "name"))).append("</h1>\n");
+        if (!text(app, "description").isEmpty()) html.append("<p>").append(esc(text(app, "description"))).append("</p>\n");
         for (JsonNode module : app.path("modules")) {
-            html.append("<h2>").append(esc(module.path("name").asText())).append("</h2>\n<ul>\n");
+            html.append("<h2>").append(esc(text(module, "name"))).append("</h2>\n<ul>\n");
             for (JsonNode item : module.path("items")) {
-                html.append("<li><strong>").append(esc(item.path("title").asText())).append("</strong>");
-                if (!item.path("description").asText().isEmpty()) html.append("<br>").append(esc(item.path("description").asText()));
+                html.append("<li><strong>").append(esc(text(item, "title"))).append("</strong>");
+                if (!text(item, "description").isEmpty()) html.append("<br>").append(esc(text(item, "description")));
                 html.append("</li>\n");
             }
             html.append("</ul>\n");
         }
         send(ex, 200, "text/html; charset=UTF-8", html.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The field as text; a JSON null or an absent field is empty, so the page leaves it out.
+     */
+    private static String text(JsonNode node, String field) {
+        return node.path(field).isNull() ? "" : node.path(field).asText();
     }
 
     private static String esc(String s) {
