@@ -48,8 +48,9 @@ public class VideoLand extends SherlockActivity {
 		myOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 	        @Override
 	        public void onOrientationChanged(int orientation) {
-	    		// Matches readings within 10 degrees of 0, on either side of the wrap at 360.
-	    		if (orientation > 350 || orientation < 10) {
+	    		// Matches readings within 10 degrees of 0, on either side of the wrap at 360. A device
+	    		// lying flat reads ORIENTATION_UNKNOWN (-1), which is no turn back.
+	    		if (orientation > 350 || (orientation >= 0 && orientation < 10)) {
 	    			// Disabled first so later sensor callbacks cannot set the result or finish a
 	    			// second time.
 	    			myOrientationEventListener.disable(); 
@@ -72,6 +73,13 @@ public class VideoLand extends SherlockActivity {
 		// 106 tells ParentActivity to close itself too.
 		setResult(106, intent);
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// However the player closes, the sensor listener goes with it.
+		myOrientationEventListener.disable();
+		super.onDestroy();
 	}
 	
 }

@@ -60,8 +60,18 @@ final class Device {
      * The accelerometer reads the device turned to landscape (its left side down) or back upright.
      */
     static void turn(boolean landscape) {
+        gravity(landscape ? new float[] {9.8f, 0, 0} : new float[] {0, 9.8f, 0});
+    }
+
+    /**
+     * The accelerometer reads the device lying flat, screen up.
+     */
+    static void layFlat() {
+        gravity(new float[] {0, 0, 9.8f});
+    }
+
+    private static void gravity(float[] gravity) {
         Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        float[] gravity = landscape ? new float[] {9.8f, 0, 0} : new float[] {0, 9.8f, 0};
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, gravity).build());
         Ui.idle();
     }

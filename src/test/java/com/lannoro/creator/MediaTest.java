@@ -1,6 +1,7 @@
 package com.lannoro.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,9 @@ public class MediaTest {
         assertEquals(1500, full.getCurrentPosition());
         assertTrue(full.isPlaying());
         full.seekTo(4000);
+        Device.turn(true);
+        Device.layFlat();
+        assertFalse(land.isFinishing());
         Device.turn(false);
         assertTrue(land.isFinishing());
 
