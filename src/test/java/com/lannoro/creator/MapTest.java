@@ -107,6 +107,17 @@ public class MapTest {
     }
 
     @Test
+    public void sectionLeftEmptyByATouchOutsideTheFirstStepOpensWithNoMarkers() {
+        CreaterActivity editor = Ui.editor("Bakery");
+        Ui.tile(editor, MAP).cancel();
+        Ui.switcher.onBackPressed();
+        Ui.finishTo(editor, Ui.switcher);
+        Ui.tapRow(Ui.items(editor), 0);
+        assertEquals("My map", Ui.text(Ui.top(editor), R.id.titlebar_text));
+        assertTrue(map(Ui.top(editor)).getMarkers().isEmpty());
+    }
+
+    @Test
     public void backFromTheSecondStepAndNextAgainKeepTheEdits() {
         CreaterActivity editor = Ui.editor("Bakery");
         Ui.press(Ui.tile(editor, MAP), AlertDialog.BUTTON_POSITIVE);

@@ -138,8 +138,10 @@ public class MapScreen extends SherlockFragment implements AccessScreen {
             }
 
             // The camera fits all markers into a 100 by 100 pixel area with no padding. With no
-            // items the builder has no points, and build() throws IllegalStateException.
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100, 100, 0));
+            // items the builder has no points to fit, so the camera stays where it is.
+            if (!items.isEmpty()) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100, 100, 0));
+            }
 
             // The MapView is resumed only when Play Services is available.
             mapView.onResume();
