@@ -22,6 +22,8 @@ public class AppSplashActivity extends ParentActivity{
 	 */
 	private static final int SPLASH_DELAY = 2000;
 	
+	private final Timer autoScroll = new Timer();
+	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,7 +42,6 @@ public class AppSplashActivity extends ParentActivity{
 		// With an empty path nothing is loaded, so the view keeps the image set by the layout.
 		if (!appSplash.getPath().isEmpty())
 		getImageLoader().displayImage(appSplash.getPath(), splash, options);
-		final Timer autoScroll = new Timer();
 	    // Created on the main thread so its posts run there. The TimerTask itself runs on the
 	    // Timer's own thread.
 	    final Handler uiHandler = new Handler();	
@@ -70,4 +71,14 @@ public class AppSplashActivity extends ParentActivity{
 	@Override
 	public void onBackPressed() {
 	};
+
+	/**
+	 * Destroyed before the delay ends, for one by a rotation, the splash opens no editor; its new
+	 * instance opens it.
+	 */
+	@Override
+	protected void onDestroy() {
+		autoScroll.cancel();
+		super.onDestroy();
+	}
 }

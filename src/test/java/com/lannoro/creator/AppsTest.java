@@ -2,6 +2,7 @@ package com.lannoro.creator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,10 +86,12 @@ public class AppsTest {
         Ui.tapRow((GridView) apps.findViewById(R.id.gridView), 0);
         AppSplashActivity splash = Ui.next(apps);
         assertNotNull(splash.findViewById(R.id.splash));
+        splash = Ui.turn(splash);
 
         Thread.sleep(2300);
         shadowOf(Looper.getMainLooper()).idle();
         CreaterActivity editor = Ui.next(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         Style style = DBUtils.getStyle(DBUtils.getAllApps().get(0).getAppStyle());
         TextView title = (TextView) editor.findViewById(R.id.titlebar_text);

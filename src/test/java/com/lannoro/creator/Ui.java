@@ -50,6 +50,18 @@ final class Ui {
     }
 
     /**
+     * The device turns while the activity shows: it is made anew from its saved state, which is
+     * returned.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T turn(T activity) {
+        ActivityController<?> controller = controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        return (T) controller.get();
+    }
+
+    /**
      * Opens the activity that the given one started last.
      */
     @SuppressWarnings("unchecked")
