@@ -19,12 +19,17 @@ import com.lannoro.creator.fragments.VideoScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pictures and media picked in the dialogs, and playing them in the details.
@@ -81,10 +86,12 @@ public class MediaTest {
     }
 
     @Test
-    public void chosenSoundIsSavedAsItsFilePath() throws Exception {
+    public void chosenSoundIsSavedAsItsFilePathAndPlaysNothingOnceGone() throws Exception {
         Uri song = Device.media("song.mp3", new byte[] {1});
         CreaterActivity editor = Ui.editor("Bakery");
         AlertDialog music = Ui.tile(editor, MUSIC);
+        Ui.tap(music.findViewById(R.id.sound));
+        Ui.answer(Ui.switcher, new Intent().setData(Uri.parse("content://uninstalled.player/audio/1")));
         Ui.tap(music.findViewById(R.id.sound));
         Intent chooser = Ui.answer(Ui.switcher, new Intent().setData(song));
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -93,11 +100,19 @@ public class MediaTest {
         String path = DBUtils.getFile(Ui.onlyItem(MUSIC).getSound()).getPath();
         assertTrue(path.endsWith("song.mp3") && new File(path).isFile());
         assertEquals(-1, DBUtils.getFile(Ui.onlyItem(MUSIC).getSound()).getLannoroId());
+
+        new File(path).delete();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("No such file"));
+        Ui.tapRow(Ui.items(editor), 0);
+        Ui.tap(Ui.top(editor).findViewById(R.id.sound));
+        assertEquals("Play", Ui.text(Ui.top(editor), R.id.play_text));
     }
 
     @Test
     public void playStartsTheDefaultSoundAndTurnsToStopUntilStoppedOrEnded() {
         Device.mediaPlays();
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         CreaterActivity editor = Ui.editor("Bakery");
         Ui.tile(editor, MUSIC);
         Ui.add(editor);
@@ -110,6 +125,7 @@ public class MediaTest {
 
         Ui.tap(Ui.top(editor).findViewById(R.id.sound));
         assertEquals("Stop", Ui.text(Ui.top(editor), R.id.play_text));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Play", Ui.text(Ui.top(editor), R.id.play_text));
     }

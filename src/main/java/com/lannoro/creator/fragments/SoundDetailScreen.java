@@ -21,8 +21,8 @@ import com.lannoro.creator.entity.Item;
 import com.lannoro.creator.entity.Style;
 
 /**
- * Detail screen that plays one item's sound. The mediaPlayer field holds whichever player the most
- * recent start created.
+ * Detail screen that plays one item's sound. The mediaPlayer field holds the player the most recent
+ * start created, until it is released.
  */
 public class SoundDetailScreen extends SherlockFragment implements AccessDetailScreen {
 
@@ -88,11 +88,19 @@ public class SoundDetailScreen extends SherlockFragment implements AccessDetailS
 					((TextView) itemSoundPlay.findViewById(R.id.play_text)).setText(R.string.play);
 					((ImageView) itemSoundPlay.findViewById(R.id.play_icon)).setImageResource(R.drawable.play);
 				} else {
+					// The player of the last start is released before a new one is made.
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					// An empty path falls back to the bundled default sound.
 					if (soundFile.getPath().isEmpty()) {
 						mediaPlayer = MediaPlayer.create(getActivity(), R.raw.default_sound);
 					} else {
 						mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(soundFile.getPath()));
+					}
+					// A missing or unreadable file gives no player, and the tap does nothing.
+					if (mediaPlayer == null) {
+						return;
 					}
 					// When the track ends, the label and icon return to play. isPlaying is then
 					// false, so the next tap creates a new player.
@@ -135,9 +143,12 @@ public class SoundDetailScreen extends SherlockFragment implements AccessDetailS
 
 	@Override
 	public void onStop() {
-		// Stops playback when the screen leaves view; null means nothing has been played yet.
+		// Stops playback and releases the player when the screen leaves view; the next tap makes a
+		// new one. null means no player is held.
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.onStop();
 	}

@@ -266,12 +266,15 @@ public class SystemUtils {
     }
 
     /**
-     * Returns the DATA column of the first row, or null when the cursor is empty.
+     * Returns the DATA column of the first row, or null when the cursor is empty or there is none.
      */
     public static String getRealPathFromURI(Uri contentUri, Context context) {
         String res = null;
         String[] proj = {MediaStore.Audio.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
             res = cursor.getString(column_index);
