@@ -102,16 +102,20 @@ final class Device {
     }
 
     /**
-     * A gallery answers picks; nothing answers the crop action.
+     * A gallery answers picks and the system chooser shares; nothing answers the crop action.
      */
     static void galleryWithoutCrop() {
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "device.gallery";
-        gallery.activityInfo.name = "device.gallery.Pick";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        answers(new Intent(Intent.ACTION_PICK).setType("image/*"), "device.gallery", "device.gallery.Pick");
+        answers(new Intent(Intent.ACTION_CHOOSER), "android", "com.android.internal.app.ChooserActivity");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    private static void answers(Intent intent, String packageName, String activity) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activity;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     /**

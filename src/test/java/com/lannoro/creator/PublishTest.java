@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -82,6 +83,8 @@ public class PublishTest {
 
         Dialog results = share(editor, 1, UploadResults.class);
         assertTrue(results instanceof UploadResults);
+        Ui.tap(results.findViewById(R.id.share));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
         Map.Entry<Long, byte[]> image = backend.images().entrySet().iterator().next();
         assertArrayEquals(picture, image.getValue());
         App app = DBUtils.getAllApps().get(0);
@@ -96,11 +99,14 @@ public class PublishTest {
         }
         ImageView qr = (ImageView) results.findViewById(R.id.qr_code);
         assertEquals(View.VISIBLE, qr.getVisibility());
-        for (int i = 0; i < 100 && qr.getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && ((BitmapDrawable) qr.getDrawable()).getBitmap() == null; i++) {
             Thread.sleep(50);
             Ui.idle();
         }
-        assertNotNull(qr.getDrawable());
+        assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        Ui.tap(results.findViewById(R.id.share));
+        Intent shared = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", shared.getType());
     }
 
     @Test

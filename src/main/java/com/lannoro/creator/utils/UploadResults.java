@@ -61,10 +61,10 @@ public class UploadResults extends AlertDialog {
             @Override
             public void onClick(View v) {
 
-                if (showQR) {
-                    // Requires the QR to have loaded as a BitmapDrawable; the cast throws
-                    // otherwise.
-                    Bitmap bitmap = ((BitmapDrawable) qrCodeImage.getDrawable()).getBitmap();
+                // Until the QR has loaded a bitmap, or when its load failed, the text alone is
+                // shared.
+                Bitmap bitmap = qrCodeImage.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) qrCodeImage.getDrawable()).getBitmap() : null;
+                if (showQR && bitmap != null) {
                     createQRShare(context, bitmap, app.getName(), context.getString(R.string.check_out_the_new_app_i_ve_created_on_appbuilder) + "\n" + appUrl);
                 } else {
                     creatTextShare(context, app.getName(), context.getString(R.string.check_out_the_new_app_i_ve_created_on_appbuilder) +  "\n" + appUrl);
@@ -106,6 +106,9 @@ public class UploadResults extends AlertDialog {
             fo.write(bytes.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
+            // With no image file written, the text alone is shared.
+            creatTextShare(context, appName, link);
+            return;
         } finally {
             try {
                 fo.close();
@@ -128,7 +131,7 @@ public class UploadResults extends AlertDialog {
     }
 
     /**
-     * Used when the QR is hidden, sharing only the message and link.
+     * Used when the QR is hidden or has no image to share, sharing only the message and link.
      */
     private void creatTextShare(Context context, String appName, String link) {
 
