@@ -26,7 +26,7 @@ import com.lannoro.creator.entity.User;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -233,7 +233,8 @@ public class SystemUtils {
     }
 
     /**
-     * A new client is made per call. Any status other than 200, and any exception, yields null.
+     * A new client is made per call and shut down after it. Any status other than 200, and any
+     * exception, yields null.
      */
     private static String postExecute(HttpPost httpPost) {
         DefaultHttpClient mHttpClient = new DefaultHttpClient();
@@ -246,22 +247,27 @@ public class SystemUtils {
             }
         } catch (Exception e) {
             Log.e("ERROR", "loadDate", e);
+        } finally {
+            mHttpClient.getConnectionManager().shutdown();
         }
         return null;
     }
 
     /**
-     * Reads one char at a time with the platform default charset. The stream is closed only after
-     * a complete read.
+     * Reads one char at a time with the platform default charset. The stream is closed after the
+     * read, whether or not it completes.
      */
     private static String streamToString(InputStream content) throws Exception {
         StringBuilder stringBuffer = new StringBuilder();
         InputStreamReader inputStreamReader = new InputStreamReader(content);
         char array[] = new char[1];
-        while (inputStreamReader.read(array) != -1) {
-            stringBuffer.append(array);
+        try {
+            while (inputStreamReader.read(array) != -1) {
+                stringBuffer.append(array);
+            }
+        } finally {
+            content.close();
         }
-        content.close();
         return stringBuffer.toString();
     }
 
@@ -343,7 +349,9 @@ public class SystemUtils {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first decode reads only the dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream bounds = new FileInputStream(f);
+            BitmapFactory.decodeStream(bounds, null, o);
+            bounds.close();
             int scale = 1;
             int REQUIRED_WIDTH = WIDTH;
             int REQUIRED_HIGHT = HIGHT;
@@ -356,8 +364,10 @@ public class SystemUtils {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            FileInputStream pixels = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(pixels, null, o2);
+            pixels.close();
+        } catch (IOException e) {
 
         }
         // Null if the file is missing.
