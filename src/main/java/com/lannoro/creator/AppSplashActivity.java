@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.App;
 import com.lannoro.creator.entity.Image;
+import com.lannoro.creator.utils.SystemUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.Timer;
@@ -31,7 +32,7 @@ public class AppSplashActivity extends ParentActivity{
 		setContentView(R.layout.app_splash);
 		// The APP extra is required. Without it, app.getImage() below throws a
 		// NullPointerException.
-		final App app = (App) getIntent().getSerializableExtra("APP");
+		final App app = (App) getIntent().getSerializableExtra(SystemUtils.EXTRA_APP);
 		final ImageView splash = (ImageView) findViewById(R.id.splash);
 		final Image appSplash = DBUtils.getImage(app.getImage());
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -55,7 +56,7 @@ public class AppSplashActivity extends ParentActivity{
 					@Override
 					public void run() {
 						Intent intent = new Intent(activity, CreaterActivity.class);
-						intent.putExtra("APP", app);
+						intent.putExtra(SystemUtils.EXTRA_APP, app);
 						startActivity(intent);
 						// Finishing the splash means Back from the editor does not return here.
 						finish();						

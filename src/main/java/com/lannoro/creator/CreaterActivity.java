@@ -73,7 +73,7 @@ public class CreaterActivity extends ParentActivity {
 		super.onCreate(savedInstanceState);
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		setContentView(R.layout.main);
-		app = (App) getIntent().getSerializableExtra("APP");
+		app = (App) getIntent().getSerializableExtra(SystemUtils.EXTRA_APP);
 		final ActionBar actionBar = getSupportActionBar();
 		// The home icon shows the exit drawable and closes the editor instead of navigating up.
 		actionBar.setDisplayHomeAsUpEnabled(false);
@@ -100,9 +100,9 @@ public class CreaterActivity extends ParentActivity {
 			break;
 		case R.id.action_add:
 			Intent intent = new Intent(this, ModuleSwitcher.class);
-			intent.putExtra("APP", app);
+			intent.putExtra(SystemUtils.EXTRA_APP, app);
 			// ModuleSwitcher's answer is handled in onActivityResult under result code 105.
-			startActivityForResult(intent, 105);
+			startActivityForResult(intent, SystemUtils.RETURN_ITEM);
 			break;
 		case R.id.action_config:
 			switch (fragmentsStack.size()) {
@@ -217,9 +217,9 @@ public class CreaterActivity extends ParentActivity {
 		// Dispatch is on resultCode. Result 105 needs a returned intent carrying EXTRA_ITEM,
 		// otherwise reading getModuleId() fails.
 		switch (resultCode) {
-		case 105:
+		case SystemUtils.RETURN_ITEM:
 			Item returnedItem = (Item) returnedIntent
-					.getSerializableExtra("EXTRA_ITEM");
+					.getSerializableExtra(SystemUtils.EXTRA_ITEM);
 			Module module = DBUtils.getModule(returnedItem.getModuleId());
 			Style appStyle = DBUtils.getStyle(DBUtils.getApp(
 					module.getAppId()).getAppStyle());
@@ -334,7 +334,7 @@ public class CreaterActivity extends ParentActivity {
 		final TextView moduleName = (TextView) view.findViewById(R.id.name);
 		// Tapping the icon starts the image picker with request code 100.
 		displayImage(getItemIcon(), module.getType(),
-				DBUtils.getImage(module.getIcon()), 100);
+				DBUtils.getImage(module.getIcon()), SystemUtils.SELECT_ICON);
 		moduleName.setText(module.getName());
 		builder.setView(view);
 		builder.setButton(DialogInterface.BUTTON_POSITIVE,

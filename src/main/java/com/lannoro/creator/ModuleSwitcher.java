@@ -69,7 +69,7 @@ public class ModuleSwitcher extends ParentActivity {
 		setContentView(R.layout.widget_switcher);
 	    // Read before showWidgets, because every grid tap uses app.getId(). A missing "APP" extra
 	    // leaves app null, and the first tap fails.
-	    app = (App)getIntent().getSerializableExtra("APP");
+	    app = (App)getIntent().getSerializableExtra(SystemUtils.EXTRA_APP);
 		
 	    // Each widget's id is its list index, so it equals the grid position used as the type
 	    // below.

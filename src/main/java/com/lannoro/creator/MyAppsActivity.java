@@ -16,6 +16,7 @@ import com.lannoro.creator.adapter.AppAdapter;
 import com.lannoro.creator.config.AppConfig;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.App;
+import com.lannoro.creator.utils.SystemUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -110,7 +111,7 @@ public class MyAppsActivity extends ParentActivity {
 
 		public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				Intent intent = new Intent(context, AppSplashActivity.class);
-				intent.putExtra("APP", (Serializable) apps.get(position));
+				intent.putExtra(SystemUtils.EXTRA_APP, (Serializable) apps.get(position));
 				startActivity(intent);				
 				
 			}

@@ -94,7 +94,7 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 		switch(requestCode) {
 		
 		//icon pick request
-		case 100:
+		case SystemUtils.SELECT_ICON:
 			if (resultCode == RESULT_OK) {
 				Uri imageUri = returnedIntent.getData();
 		        
@@ -110,7 +110,7 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 		    		cropIntent.putExtra("aspectY", 1);
 		    		// Case 126 reads this same file name back.
 		    		cropIntent.putExtra("output", Uri.fromFile(photoCrop));
-		    		startActivityForResult(cropIntent, 126);
+		    		startActivityForResult(cropIntent, SystemUtils.ICON_CROP);
 		        } 
 				catch (ActivityNotFoundException ex)
 		        {
@@ -121,7 +121,7 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 			}
 			break;
 		//image pick request
-		case 101:
+		case SystemUtils.SELECT_IMAGE:
 			if (resultCode == RESULT_OK) {
 				Uri imageUri = returnedIntent.getData();
 		        
@@ -132,7 +132,7 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 		    		cropIntent.putExtra("crop", true);
 		    		// Cases 125 and 127 read this same file name back.
 		    		cropIntent.putExtra("output", Uri.fromFile(photo));
-		    		startActivityForResult(cropIntent, 125);
+		    		startActivityForResult(cropIntent, SystemUtils.IMAGE_CROP);
 		        } 
 				catch (ActivityNotFoundException ex)
 		        {
@@ -143,19 +143,19 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 			}
 			break;
 		//sound pick request
-			case 102:
+			case SystemUtils.SELECT_AUDIO:
 				if (resultCode == RESULT_OK) {
 					itemSound.setTag(SystemUtils.getRealPathFromURI(returnedIntent.getData(), this));
 				}
 			break;
 		//video pick request
-			case 103: 
+			case SystemUtils.SELECT_VIDEO:
 				if (resultCode == RESULT_OK) {
 					itemVideo.setTag(SystemUtils.getRealPathFromURI(returnedIntent.getData(), this));
 				}
 			break;
 		//image crop result
-			case 125:
+			case SystemUtils.IMAGE_CROP:
 				if(resultCode == RESULT_OK){
 					// Decoded within 480x800 and copied into the MediaStore. A null insert result
 					// leaves the view unchanged. The content description carries the chosen path
@@ -169,7 +169,7 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 				}
 			break;
 		//icon crop result
-			case 126:
+			case SystemUtils.ICON_CROP:
 				if(resultCode == RESULT_OK){
 					// Icons are decoded within 480x480.
 					Bitmap bitmap = SystemUtils.decodeFile(new File(Environment.getExternalStorageDirectory() + "/temp_crop.jpg"), 480, 480);
@@ -180,8 +180,8 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 					}
 				}
 			break;
-		//image crop result
-			case 127:
+		//image camera result
+			case SystemUtils.IMAGE_CAMERA:
 				if(resultCode == RESULT_OK){
 					Bitmap bitmap = SystemUtils.decodeFile(new File(Environment.getExternalStorageDirectory() + "/temp_image.jpg"), 480, 800);
 					String pathSelected = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
@@ -195,11 +195,11 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 			default:
 				// VideoLand returns 104 with position and playing state when rotated back, and 106
 				// on back press. Back press closes this activity as well.
-				if (resultCode == 104) {
-					position = returnedIntent.getIntExtra("EXTRA_POS", 0);
-					status = returnedIntent.getBooleanExtra("EXTRA_STATUS", true);
+				if (resultCode == SystemUtils.RETURN_VIDEO) {
+					position = returnedIntent.getIntExtra(SystemUtils.EXTRA_POS, 0);
+					status = returnedIntent.getBooleanExtra(SystemUtils.EXTRA_STATUS, true);
 					Log.i("Creator", "OnActivityResult " + position); 
-				} else if (resultCode == 106) {
+				} else if (resultCode == SystemUtils.RETURN_BACK) {
 					this.onBackPressed();
 				}
 			break;

@@ -10,6 +10,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Fullscreen player. It starts at EXTRA_POS, plays only if EXTRA_STATUS is set, and returns both
@@ -29,9 +30,9 @@ public class VideoLand extends SherlockActivity {
 		
 		setContentView(R.layout.video_land_screen);
 		
-		String extra = getIntent().getStringExtra("VIDEO");
-		boolean status = getIntent().getBooleanExtra("EXTRA_STATUS", true);
-		int position = getIntent().getIntExtra("EXTRA_POS", 0);
+		String extra = getIntent().getStringExtra(SystemUtils.EXTRA_VIDEO);
+		boolean status = getIntent().getBooleanExtra(SystemUtils.EXTRA_STATUS, true);
+		int position = getIntent().getIntExtra(SystemUtils.EXTRA_POS, 0);
 		// A missing "VIDEO" extra makes this parse fail.
 		Uri video = Uri.parse(extra);
 		
@@ -55,9 +56,9 @@ public class VideoLand extends SherlockActivity {
 	    			// second time.
 	    			myOrientationEventListener.disable(); 
 	    			Intent intent = new Intent();
-	    			intent.putExtra("EXTRA_POS", videoView.getCurrentPosition());
-	    			intent.putExtra("EXTRA_STATUS", videoView.isPlaying());
-	    			setResult(104, intent);
+	    			intent.putExtra(SystemUtils.EXTRA_POS, videoView.getCurrentPosition());
+	    			intent.putExtra(SystemUtils.EXTRA_STATUS, videoView.isPlaying());
+	    			setResult(SystemUtils.RETURN_VIDEO, intent);
 	    			finish();
 	    			
 	    		}
@@ -71,7 +72,7 @@ public class VideoLand extends SherlockActivity {
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		// 106 tells ParentActivity to close itself too.
-		setResult(106, intent);
+		setResult(SystemUtils.RETURN_BACK, intent);
 		super.onBackPressed();
 	}
 

@@ -81,7 +81,7 @@ public class AppConfig extends AlertDialog {
 			@Override
 			public void onClick(View v) {
 				// Request code 100 marks an icon pick; the splash image uses 101.
-				SystemUtils.startSelectAction(100, activity);
+				SystemUtils.startSelectAction(SystemUtils.SELECT_ICON, activity);
 			}
 		});
 
@@ -115,7 +115,7 @@ public class AppConfig extends AlertDialog {
 		activity.getItemImage().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SystemUtils.startSelectAction(101, activity);
+				SystemUtils.startSelectAction(SystemUtils.SELECT_IMAGE, activity);
 			}
 		});
 

@@ -15,6 +15,7 @@ import com.lannoro.creator.R;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Image;
 import com.lannoro.creator.entity.Item;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Dialog for a blog item. type 1 adds and type 2 edits, and the second constructor argument tells
@@ -60,10 +61,10 @@ public class BlogConfig extends ParentConfig {
 
 		Image imageIcon = DBUtils.getImage(item.getIcon());
 		// Request codes 100 and 101 separate the icon pick from the main image pick.
-		displayImage(activity.getItemIcon(), item, imageIcon, 100);
+		displayImage(activity.getItemIcon(), item, imageIcon, SystemUtils.SELECT_ICON);
 
 		Image imageItem = DBUtils.getImage(item.getImage());
-		displayImage(activity.getItemImage(), item, imageItem, 101);
+		displayImage(activity.getItemImage(), item, imageItem, SystemUtils.SELECT_IMAGE);
 
 		setView(view);
 	}
@@ -82,7 +83,7 @@ public class BlogConfig extends ParentConfig {
 				DBUtils.addItem(item);
 				// Result code 105 hands the new item back under "EXTRA_ITEM" before the host
 				// closes.
-				activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+				activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
 				activity.finish();
 			}
 		});

@@ -18,6 +18,7 @@ import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Image;
 import com.lannoro.creator.entity.Item;
 import com.lannoro.creator.utils.ModuleUtils;
+import com.lannoro.creator.utils.SystemUtils;
 
 import java.util.Calendar;
 
@@ -118,10 +119,10 @@ public class EventConfig extends ParentConfig {
 		itemEndDate.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
 
 		Image imageIcon = DBUtils.getImage(item.getIcon());
-		displayImage(activity.getItemIcon(), item, imageIcon, 100);
+		displayImage(activity.getItemIcon(), item, imageIcon, SystemUtils.SELECT_ICON);
 
 		Image imageItem = DBUtils.getImage(item.getImage());
-		displayImage(activity.getItemImage(), item, imageItem, 101);
+		displayImage(activity.getItemImage(), item, imageItem, SystemUtils.SELECT_IMAGE);
 
 		setView(view);
 	}
@@ -142,7 +143,7 @@ public class EventConfig extends ParentConfig {
 				DBUtils.updateImagePath(item.getImage(), activity.getItemImage().getContentDescription());
 				DBUtils.addItem(item);
 				// Result code 105 returns the new item under "EXTRA_ITEM" before the host closes.
-				activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+				activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
 				activity.finish();
 			}
 		});

@@ -15,6 +15,7 @@ import com.lannoro.creator.R;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Image;
 import com.lannoro.creator.entity.Item;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Dialog for a gallery item: only a title and one image, with no icon.
@@ -52,7 +53,7 @@ public class GaleryConfig extends ParentConfig {
 
 		Image image = DBUtils.getImage(item.getImage());
 		// Only request code 101 is used, because there is no icon to pick.
-		displayImage(activity.getItemImage(), item, image, 101);
+		displayImage(activity.getItemImage(), item, image, SystemUtils.SELECT_IMAGE);
 
 		setView(view);
 	}
@@ -65,7 +66,7 @@ public class GaleryConfig extends ParentConfig {
 				DBUtils.updateImagePath(item.getImage(), activity.getItemImage().getContentDescription());
 				DBUtils.addItem(item);
 				// Result code 105 returns the new item under "EXTRA_ITEM" and closes the host.
-				activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+				activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
 				activity.finish();
 			}
 		});

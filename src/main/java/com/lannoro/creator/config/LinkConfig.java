@@ -14,6 +14,7 @@ import com.lannoro.creator.ParentActivity;
 import com.lannoro.creator.R;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Item;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Configuration dialog for a link item: title, URL and icon. Any type other than 1 or 2 installs
@@ -65,7 +66,7 @@ public class LinkConfig extends ParentConfig {
         itemTitle.setText(item.getTitle());
         itemUrl.setText(item.getUrl());
 
-        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), 100);
+        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), SystemUtils.SELECT_ICON);
 
         setView(view);
     }
@@ -85,7 +86,7 @@ public class LinkConfig extends ParentConfig {
 
                 // The caller receives result code 105 with the item under "EXTRA_ITEM" before the
                 // activity closes.
-                activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+                activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
                 activity.finish();
             }
         });

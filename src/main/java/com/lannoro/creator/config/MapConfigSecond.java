@@ -14,6 +14,7 @@ import com.lannoro.creator.ParentActivity;
 import com.lannoro.creator.R;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Item;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Second step of the map wizard: name, description, URL and the coordinates as text. Back keeps
@@ -74,7 +75,7 @@ public class MapConfigSecond extends ParentConfig {
         itemLatitude.setText(item.getLatitude());
         itemLongitude.setText(item.getLongitude());
 
-        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), 100);
+        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), SystemUtils.SELECT_ICON);
 
         setView(view);
     }
@@ -94,7 +95,7 @@ public class MapConfigSecond extends ParentConfig {
                 // forward in memory without writing the item.
                 DBUtils.addItem(item);
 
-                activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+                activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
 
                 activity.finish();
             }
@@ -133,7 +134,7 @@ public class MapConfigSecond extends ParentConfig {
                 // In edit mode the result is set but the activity is not finished. The last
                 // fragment is refreshed instead: a detail screen gets the item, and others are
                 // resumed.
-                activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+                activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
 
                 SherlockFragment f = activity.getLastFragment();
 

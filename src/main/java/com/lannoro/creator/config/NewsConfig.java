@@ -16,6 +16,7 @@ import com.lannoro.creator.R;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Item;
 import com.lannoro.creator.utils.ModuleUtils;
+import com.lannoro.creator.utils.SystemUtils;
 
 import java.util.Calendar;
 
@@ -80,8 +81,8 @@ public class NewsConfig extends ParentConfig {
         itemUrl.setText(item.getUrl());
 
 
-        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), 100);
-        displayImage(activity.getItemImage(), item, DBUtils.getImage(item.getImage()), 101);
+        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), SystemUtils.SELECT_ICON);
+        displayImage(activity.getItemImage(), item, DBUtils.getImage(item.getImage()), SystemUtils.SELECT_IMAGE);
 
         setView(view);
     }
@@ -105,7 +106,7 @@ public class NewsConfig extends ParentConfig {
 
                 // The caller receives result code 105 with the item under "EXTRA_ITEM" before the
                 // activity closes.
-                activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+                activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
                 activity.finish();
             }
         });

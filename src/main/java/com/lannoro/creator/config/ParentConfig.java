@@ -123,7 +123,7 @@ public abstract class ParentConfig extends AlertDialog {
     public void displayImage(ImageView view, final Item item, Image image, final int actionId) {
         if (image.getPath().isEmpty()) {
             // icon selection (100) falls back to the module's own icon
-            if (actionId == 100) {
+            if (actionId == SystemUtils.SELECT_ICON) {
                 view.setImageResource(SystemUtils.MODULES_ICONS.get((int) image.getLannoroId()));
             } else {
                 view.setImageResource(R.drawable.default_image);

@@ -14,6 +14,7 @@ import com.lannoro.creator.ParentActivity;
 import com.lannoro.creator.R;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Item;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Dialog for product items. A type other than 1 or 2 sets no positive button, leaving only cancel.
@@ -69,8 +70,8 @@ public class ProductConfig extends ParentConfig {
 
         // 100 requests an icon, which also enables the module-icon fallback. 101 requests the main
         // image.
-        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), 100);
-        displayImage(activity.getItemImage(), item, DBUtils.getImage(item.getImage()), 101);
+        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), SystemUtils.SELECT_ICON);
+        displayImage(activity.getItemImage(), item, DBUtils.getImage(item.getImage()), SystemUtils.SELECT_IMAGE);
 
         setView(productDialog);
     }
@@ -95,7 +96,7 @@ public class ProductConfig extends ParentConfig {
 
                 // Result code 105 returns the new item, and the whole activity finishes, not just
                 // the dialog.
-                activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+                activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
                 activity.finish();
             }
         });

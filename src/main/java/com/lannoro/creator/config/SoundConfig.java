@@ -15,6 +15,7 @@ import com.lannoro.creator.ParentActivity;
 import com.lannoro.creator.R;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Item;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Dialog for sound items, with icon (100), image (101) and sound (102) pickers. Delete is offered
@@ -67,9 +68,9 @@ public class SoundConfig extends ParentConfig {
         itemDescription.setText(item.getDescription());
 
         // Request code 102 identifies the audio picker result.
-        displaySound(activity.getItemSound(), DBUtils.getFile(item.getSound()), 102);
-        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), 100);
-        displayImage(activity.getItemImage(), item, DBUtils.getImage(item.getImage()), 101);
+        displaySound(activity.getItemSound(), DBUtils.getFile(item.getSound()), SystemUtils.SELECT_AUDIO);
+        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), SystemUtils.SELECT_ICON);
+        displayImage(activity.getItemImage(), item, DBUtils.getImage(item.getImage()), SystemUtils.SELECT_IMAGE);
 
         setView(musicDialog);
     }
@@ -96,7 +97,7 @@ public class SoundConfig extends ParentConfig {
                 DBUtils.addItem(item);
 
                 // Result code 105 carries the new item, and the activity finishes.
-                activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+                activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
                 activity.finish();
             }
         });

@@ -15,6 +15,7 @@ import com.lannoro.creator.ParentActivity;
 import com.lannoro.creator.R;
 import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.Item;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Dialog for video items, with only an icon picker (100) and a video picker (103). There is no
@@ -64,8 +65,8 @@ public class VideoConfig extends ParentConfig {
         itemDescription.setText(item.getDescription());
 
         // Request code 103 identifies the video picker result.
-        displayVideo(activity.getItemVideo(), DBUtils.getFile(item.getVideo()), 103);
-        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), 100);
+        displayVideo(activity.getItemVideo(), DBUtils.getFile(item.getVideo()), SystemUtils.SELECT_VIDEO);
+        displayImage(activity.getItemIcon(), item, DBUtils.getImage(item.getIcon()), SystemUtils.SELECT_ICON);
 
         setView(videoDialog);
     }
@@ -90,7 +91,7 @@ public class VideoConfig extends ParentConfig {
                 DBUtils.addItem(item);
 
                 // Result code 105 carries the new item, and the activity finishes.
-                activity.setResult(105, new Intent().putExtra("EXTRA_ITEM", item));
+                activity.setResult(SystemUtils.RETURN_ITEM, new Intent().putExtra(SystemUtils.EXTRA_ITEM, item));
                 activity.finish();
             }
         });

@@ -21,6 +21,7 @@ import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.File;
 import com.lannoro.creator.entity.Item;
 import com.lannoro.creator.entity.Style;
+import com.lannoro.creator.utils.SystemUtils;
 
 /**
  * Inline video screen that hands playback to VideoLand when the device turns to landscape.
@@ -57,7 +58,7 @@ public class VideoDetailScreen extends SherlockFragment implements AccessDetailS
 	        	 if (orientation > 260 && orientation < 280) {
 	        		 // Only readings from 261 to 279 degrees trigger this. The URI, current
 	        		 // position and playing state go along as extras, with request code 104.
-	        		 startActivityForResult(new Intent(getActivity(), VideoLand.class).putExtra("VIDEO", videoUri.toString()).putExtra("EXTRA_POS", videoView.getCurrentPosition()).putExtra("EXTRA_STATUS", videoView.isPlaying()), 104);
+	        		 startActivityForResult(new Intent(getActivity(), VideoLand.class).putExtra(SystemUtils.EXTRA_VIDEO, videoUri.toString()).putExtra(SystemUtils.EXTRA_POS, videoView.getCurrentPosition()).putExtra(SystemUtils.EXTRA_STATUS, videoView.isPlaying()), SystemUtils.RETURN_VIDEO);
 	        		 // Disabled right after launching, so one turn starts one activity; onResume
 	        		 // enables it again.
 	        		 myOrientationEventListener.disable();
