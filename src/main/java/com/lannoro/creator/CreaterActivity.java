@@ -108,7 +108,7 @@ public class CreaterActivity extends ParentActivity {
 			switch (fragmentsStack.size()) {
 			// Only the home screen is showing, so the whole app is configured.
 			case 1:
-				new AppConfig(this, app, 2).show();
+				new AppConfig(this, app, SystemUtils.EDIT_TYPE).show();
 				break;
 			default:
 				SherlockFragment fragment = fragmentsStack.get(fragmentsStack
@@ -433,19 +433,19 @@ public class CreaterActivity extends ParentActivity {
 	}
 	
 	public void showLinkConfig(Item item) {
-		new LinkConfig(this, item, 2).show();
+		new LinkConfig(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 	
 	public void showNewsConfig(Item item) {
-		new NewsConfig(this, item, 2).show();
+		new NewsConfig(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 
 	public void showVideoConfig(Item item) {
-		new VideoConfig(this, item, 2).show();
+		new VideoConfig(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 
 	public void showSoundConfig(Item item) {
-		new SoundConfig(this, item, 2).show();
+		new SoundConfig(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 
 	public void showPrepareMapConfig(final Module module) {
@@ -501,23 +501,23 @@ public class CreaterActivity extends ParentActivity {
 	}
 
 	private void showMapConfigFirst(Item item) {
-		new MapConfigFirst(this, item, 2).show();
+		new MapConfigFirst(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 
 	public void showGaleryConfig(Item item) {
-		new GaleryConfig(this, item, 2).show();
+		new GaleryConfig(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 
 	public void showProductConfig(Item item) {
-		new ProductConfig(this, item, 2).show();
+		new ProductConfig(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 
 	public void showEventConfig(Item item) {
-		new EventConfig(this, item, 2).show();
+		new EventConfig(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 
 	public void showBlogConfig(Item item) {
-		new BlogConfig(this, item, 2).show();
+		new BlogConfig(this, item, SystemUtils.EDIT_TYPE).show();
 	}
 
 	private void displayImage(ImageView imageView, long moduleType,

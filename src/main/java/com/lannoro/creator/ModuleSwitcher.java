@@ -130,7 +130,7 @@ public class ModuleSwitcher extends ParentActivity {
 			Image itemImage = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Item item = new Item(moduleId, getString(R.string.blog_title),
 					getString(R.string.blog_description), itemIcon.getId(),  itemImage.getId(), DEFAULT_URL, 0, type);		
-			BlogConfig blogCfg = new BlogConfig(this,item,1);
+			BlogConfig blogCfg = new BlogConfig(this,item,SystemUtils.ADD_TYPE);
 			blogCfg.show();
 			//go to blog config
 			break;
@@ -144,14 +144,14 @@ public class ModuleSwitcher extends ParentActivity {
 			Date date = new Date();
 			Item item1 = new Item(moduleId, getString(R.string.event_title),
 					getString(R.string.event_description), evIcon.getId(), evImage.getId(), DEFAULT_URL, default_location, date.getTime(), date.getTime(),0, type);	
-			new EventConfig(this, item1, 1).show();
+			new EventConfig(this, item1, SystemUtils.ADD_TYPE).show();
 			//go to event config
 			break;
 	
 		//case photo	
 		case 2:
 			Image photoImage = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
-			new GaleryConfig(this,new Item(moduleId, getString(R.string.photo_title),photoImage.getId(), 0, type), 1).show();
+			new GaleryConfig(this,new Item(moduleId, getString(R.string.photo_title),photoImage.getId(), 0, type), SystemUtils.ADD_TYPE).show();
 			//go to photo config
 			break;
 		
@@ -160,14 +160,14 @@ public class ModuleSwitcher extends ParentActivity {
 			Image imageProd = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Image imageProdItem = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			new ProductConfig(this, new Item(moduleId, getString(R.string.product_name),
-					getString(R.string.product_description), imageProd.getId() , imageProdItem.getId() ,DEFAULT_URL, getString(R.string.some_price), 0, type), 1).show();
+					getString(R.string.product_description), imageProd.getId() , imageProdItem.getId() ,DEFAULT_URL, getString(R.string.some_price), 0, type), SystemUtils.ADD_TYPE).show();
 			//go to product config
 			break;
 		//case map
 		case 4:
 			Image mapImage = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			new MapConfigFirst(this, new Item(moduleId, getString(R.string.marker_name), getString(R.string.point_description), mapImage.getId(), DEFAULT_URL,
-					LANNORO_LONGITUDE, LANNORO_LATITUDE, 0, type), 1).show();
+					LANNORO_LONGITUDE, LANNORO_LATITUDE, 0, type), SystemUtils.ADD_TYPE).show();
 			//go to map config
 			break;
 		
@@ -177,7 +177,7 @@ public class ModuleSwitcher extends ParentActivity {
 			Image imageSound = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			File soundFile = DBUtils.addFile(new File(app.getId(), 1L, ""));
 			new SoundConfig(this, new Item(moduleId, getString(R.string.music_title), getString(R.string.music_description),
-					musicIcon.getId(), imageSound.getId(), soundFile.getId(), 0, type), 1).show();
+					musicIcon.getId(), imageSound.getId(), soundFile.getId(), 0, type), SystemUtils.ADD_TYPE).show();
 			//go to music confg
 			break;
 			//case Video
@@ -185,7 +185,7 @@ public class ModuleSwitcher extends ParentActivity {
 			Image videoIcon = DBUtils.addImage(new Image(app.getId(), SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			File videoFile = DBUtils.addFile(new File(app.getId(), 2L, ""));
 			new VideoConfig(this, new Item(moduleId, getString(R.string.video_title), getString(R.string.video_description),
-					videoIcon.getId(), videoFile.getId(), 0, type), 1).show();
+					videoIcon.getId(), videoFile.getId(), 0, type), SystemUtils.ADD_TYPE).show();
 			//go to video config
 			break;
 			
@@ -195,12 +195,12 @@ public class ModuleSwitcher extends ParentActivity {
 			Image imageNews = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Date date1 = new Date();
 			new NewsConfig(this, new Item(moduleId, getString(R.string.news_title), getString(R.string.news_description),
-					newsIcon.getId(), imageNews.getId(), DEFAULT_URL, date1.getTime(),0, type), 1).show();
+					newsIcon.getId(), imageNews.getId(), DEFAULT_URL, date1.getTime(),0, type), SystemUtils.ADD_TYPE).show();
 			break;
 		//case Link
 		case 8:
 			Image linkIcon = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
-			new LinkConfig(this, new Item(moduleId, getString(R.string.link_title), linkIcon.getId(), DEFAULT_URL,0, type), 1).show();
+			new LinkConfig(this, new Item(moduleId, getString(R.string.link_title), linkIcon.getId(), DEFAULT_URL,0, type), SystemUtils.ADD_TYPE).show();
 			//go to link config
 			break;
 	

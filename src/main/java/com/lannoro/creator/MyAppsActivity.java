@@ -121,7 +121,7 @@ public class MyAppsActivity extends ParentActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View v, int position,long id) {
 				// An existing app opens with 2; a newly added app opens with 1.
-				AppConfig appCfg = new AppConfig(context,apps.get(position),2);
+				AppConfig appCfg = new AppConfig(context,apps.get(position),SystemUtils.EDIT_TYPE);
 				appCfg.show();
 				return true;
 			}

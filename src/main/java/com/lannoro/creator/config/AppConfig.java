@@ -43,10 +43,10 @@ public class AppConfig extends AlertDialog {
 		prepareFields();
 
 		switch (type) {
-			case 1:
+			case SystemUtils.ADD_TYPE:
 				addConfig();
 				break;
-			case 2:
+			case SystemUtils.EDIT_TYPE:
 				editConfig();
 				break;
 		}
@@ -206,7 +206,7 @@ public class AppConfig extends AlertDialog {
 	public void onBackPressed() {
 		// Backing out of the add dialog discards the new app, the same as Cancel. In edit mode,
 		// back leaves it untouched.
-		if (type == 1) {
+		if (type == SystemUtils.ADD_TYPE) {
 			DBUtils.deleteApp(app);
 		}
 

@@ -29,7 +29,7 @@ public class BlogConfig extends ParentConfig {
 	private TextView itemUrl;
 
 	public BlogConfig(Context context, Item item, int type) {
-		super(context, item, type == 2);
+		super(context, item, type == SystemUtils.EDIT_TYPE);
 
 		this.item = item;
 		this.activity = (ParentActivity) context;
@@ -37,10 +37,10 @@ public class BlogConfig extends ParentConfig {
 		prepareFields();
 
 		switch (type) {
-			case 1:
+			case SystemUtils.ADD_TYPE:
 				addConfig();
 				break;
-			case 2:
+			case SystemUtils.EDIT_TYPE:
 				editConfig();
 				break;
 		}

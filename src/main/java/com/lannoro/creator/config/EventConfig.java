@@ -37,7 +37,7 @@ public class EventConfig extends ParentConfig {
 	private DatePicker itemEndDate;
 
 	public EventConfig(Context context, Item item, int type) {
-		super(context, item, type == 2);
+		super(context, item, type == SystemUtils.EDIT_TYPE);
 
 		this.item = item;
 
@@ -48,10 +48,10 @@ public class EventConfig extends ParentConfig {
 		prepareFields();
 
 		switch (type) {
-			case 1:
+			case SystemUtils.ADD_TYPE:
 				addConfig();
 				break;
-			case 2:
+			case SystemUtils.EDIT_TYPE:
 				editConfig();
 				break;
 		}

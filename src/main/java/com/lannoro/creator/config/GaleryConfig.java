@@ -26,7 +26,7 @@ public class GaleryConfig extends ParentConfig {
 	private TextView itemTitle;
 
 	public GaleryConfig(Context context, Item item, int type) {
-		super(context, item, type == 2);
+		super(context, item, type == SystemUtils.EDIT_TYPE);
 
 		this.item = item;
 		this.activity = (ParentActivity) context;
@@ -34,10 +34,10 @@ public class GaleryConfig extends ParentConfig {
 		prepareFields();
 
 		switch (type) {
-			case 1:
+			case SystemUtils.ADD_TYPE:
 				addConfig();
 				break;
-			case 2:
+			case SystemUtils.EDIT_TYPE:
 				editConfig();
 				break;
 		}

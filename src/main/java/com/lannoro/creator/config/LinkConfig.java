@@ -31,7 +31,7 @@ public class LinkConfig extends ParentConfig {
 
     public LinkConfig(final Context context, Item item, int type) {
         // type == 2 is passed to the base dialog as its edit flag.
-        super(context, item, type == 2);
+        super(context, item, type == SystemUtils.EDIT_TYPE);
         this.item = item;
         activity = (ParentActivity) context;
 
@@ -39,10 +39,10 @@ public class LinkConfig extends ParentConfig {
 
         // 1 = add a new item, 2 = edit an existing one
         switch (type) {
-            case 1:
+            case SystemUtils.ADD_TYPE:
                 addConfig();
                 break;
-            case 2:
+            case SystemUtils.EDIT_TYPE:
                 editConfig();
                 break;
             default:

@@ -34,7 +34,7 @@ public class MapConfigSecond extends ParentConfig {
 
 
     public MapConfigSecond(Context context, Item item, int type) {
-        super(context, item, type == 2);
+        super(context, item, type == SystemUtils.EDIT_TYPE);
         this.item = item;
         activity = (ParentActivity) context;
         this.type = type;
@@ -43,10 +43,10 @@ public class MapConfigSecond extends ParentConfig {
 
         // 1 = add a new item, 2 = edit an existing one
         switch (type) {
-            case 1:
+            case SystemUtils.ADD_TYPE:
                 addConfig();
                 break;
-            case 2:
+            case SystemUtils.EDIT_TYPE:
                 editConfig();
                 break;
             default:

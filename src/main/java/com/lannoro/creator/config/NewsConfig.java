@@ -36,7 +36,7 @@ public class NewsConfig extends ParentConfig {
 
 
     public NewsConfig(final Context context, Item item, int type) {
-        super(context, item, type == 2);
+        super(context, item, type == SystemUtils.EDIT_TYPE);
         this.item = item;
         activity = (ParentActivity) context;
 
@@ -44,10 +44,10 @@ public class NewsConfig extends ParentConfig {
 
         // 1 = add a new item, 2 = edit an existing one
         switch (type) {
-            case 1:
+            case SystemUtils.ADD_TYPE:
                 addConfig();
                 break;
-            case 2:
+            case SystemUtils.EDIT_TYPE:
                 editConfig();
                 break;
             default:

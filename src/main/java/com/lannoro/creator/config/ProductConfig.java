@@ -29,7 +29,7 @@ public class ProductConfig extends ParentConfig {
     private TextView itemName, itemDescription, itemPrice, itemUrl;
 
     public ProductConfig(Context context, Item item, int type) {
-        super(context, item, type == 2);
+        super(context, item, type == SystemUtils.EDIT_TYPE);
 
         this.item = item;
 
@@ -40,10 +40,10 @@ public class ProductConfig extends ParentConfig {
 
         // 1 = add, 2 = edit
         switch (type) {
-            case 1:
+            case SystemUtils.ADD_TYPE:
                 addConfig();
                 break;
-            case 2:
+            case SystemUtils.EDIT_TYPE:
                 editConfig();
                 break;
         }

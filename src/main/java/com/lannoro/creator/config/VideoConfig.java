@@ -29,7 +29,7 @@ public class VideoConfig extends ParentConfig {
     private TextView itemTitle, itemDescription;
 
     public VideoConfig(Context context, Item item, int type) {
-        super(context, item, type == 2);
+        super(context, item, type == SystemUtils.EDIT_TYPE);
 
         this.item = item;
 
@@ -40,10 +40,10 @@ public class VideoConfig extends ParentConfig {
 
         // 1 = add, 2 = edit
         switch (type) {
-            case 1:
+            case SystemUtils.ADD_TYPE:
                 addConfig();
                 break;
-            case 2:
+            case SystemUtils.EDIT_TYPE:
                 editConfig();
                 break;
         }
