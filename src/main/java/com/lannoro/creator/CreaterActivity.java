@@ -118,10 +118,10 @@ public class CreaterActivity extends ParentActivity {
 				if (fragment instanceof AccessScreen) {
 					Module configModule = ((AccessScreen) fragment).getModule();
 					switch ((int) configModule.getType()) {
-					case 4:
+					case SystemUtils.MAP_MODULE:
 						showPrepareMapConfig(configModule);
 						break;
-					case 8:
+					case SystemUtils.LINK_MODULE:
 						showPrepareLinkConfig(configModule);
 						break;
 					default:
@@ -134,25 +134,25 @@ public class CreaterActivity extends ParentActivity {
 					Item configItem = ((AccessDetailScreen) fragment).getItem();
 					// Item types with no case here, such as 4 and 8, open no dialog.
 					switch ((int) configItem.getType()) {
-					case 0:
+					case SystemUtils.BLOG_MODULE:
 						showBlogConfig(configItem);
 						break;
-					case 1:
+					case SystemUtils.EVENT_MODULE:
 						showEventConfig(configItem);
 						break;
-					case 2:
+					case SystemUtils.GALERY_MODULE:
 						showGaleryConfig(configItem);
 						break;
-					case 3:
+					case SystemUtils.PRODUCT_MODULE:
 						showProductConfig(configItem);
 						break;
-					case 5:
+					case SystemUtils.MUSIC_MODULE:
 						showSoundConfig(configItem);
 						break;
-					case 6:
+					case SystemUtils.VIDEO_MODULE:
 						showVideoConfig(configItem);
 						break;
-					case 7:
+					case SystemUtils.NEWS_MODULE:
 						showNewsConfig(configItem);
 						break;
 					default:
@@ -226,31 +226,31 @@ public class CreaterActivity extends ParentActivity {
 			// Each item type from 0 to 8 opens its module's screen. pushFragment drops it when the
 			// same kind of screen is already on top.
 			switch ((int) returnedItem.getType()) {
-			case 0:
+			case SystemUtils.BLOG_MODULE:
 				pushFragment(BlogScreen.newInstance(module, appStyle));
 				break;
-			case 1:
+			case SystemUtils.EVENT_MODULE:
 				pushFragment(EventScreen.newInstance(module, appStyle));
 				break;
-			case 2:
+			case SystemUtils.GALERY_MODULE:
 				pushFragment(GaleryScreen.newInstance(module, appStyle));
 				break;
-			case 3:
+			case SystemUtils.PRODUCT_MODULE:
 				pushFragment(ProductScreen.newInstance(module, appStyle));
 				break;
-			case 4:
+			case SystemUtils.MAP_MODULE:
 				pushFragment(MapScreen.newInstance(module, appStyle));
 				break;
-			case 5:
+			case SystemUtils.MUSIC_MODULE:
 				pushFragment(SoundScreen.newInstance(module, appStyle));
 				break;
-			case 6:
+			case SystemUtils.VIDEO_MODULE:
 				pushFragment(VideoScreen.newInstance(module, appStyle));
 				break;
-			case 7:
+			case SystemUtils.NEWS_MODULE:
 				pushFragment(NewsScreen.newInstance(module, appStyle));
 				break;
-			case 8:
+			case SystemUtils.LINK_MODULE:
 				pushFragment(LinkScreen.newInstance(module, appStyle));
 				break;
 			default:

@@ -124,7 +124,7 @@ public class ModuleSwitcher extends ParentActivity {
 	private void addItemToModule(Context context,final long moduleId, int type) {
 		switch (type) {
 		//case blog
-		case 0:
+		case SystemUtils.BLOG_MODULE:
 			//new object with temp data
 			Image itemIcon = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Image itemImage = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
@@ -136,7 +136,7 @@ public class ModuleSwitcher extends ParentActivity {
 			break;
 		
 			//case event
-		case 1:
+		case SystemUtils.EVENT_MODULE:
 			Image evIcon = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Image evImage = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			// One Date is used for both times, so the placeholder event starts and ends at the
@@ -149,14 +149,14 @@ public class ModuleSwitcher extends ParentActivity {
 			break;
 	
 		//case photo	
-		case 2:
+		case SystemUtils.GALERY_MODULE:
 			Image photoImage = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			new GaleryConfig(this,new Item(moduleId, getString(R.string.photo_title),photoImage.getId(), 0, type), SystemUtils.ADD_TYPE).show();
 			//go to photo config
 			break;
 		
 		//case product
-		case 3:
+		case SystemUtils.PRODUCT_MODULE:
 			Image imageProd = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Image imageProdItem = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			new ProductConfig(this, new Item(moduleId, getString(R.string.product_name),
@@ -164,7 +164,7 @@ public class ModuleSwitcher extends ParentActivity {
 			//go to product config
 			break;
 		//case map
-		case 4:
+		case SystemUtils.MAP_MODULE:
 			Image mapImage = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			new MapConfigFirst(this, new Item(moduleId, getString(R.string.marker_name), getString(R.string.point_description), mapImage.getId(), DEFAULT_URL,
 					LANNORO_LONGITUDE, LANNORO_LATITUDE, 0, type), SystemUtils.ADD_TYPE).show();
@@ -172,7 +172,7 @@ public class ModuleSwitcher extends ParentActivity {
 			break;
 		
 		//case Music	
-		case 5:
+		case SystemUtils.MUSIC_MODULE:
 			Image musicIcon = DBUtils.addImage(new Image(app.getId(), SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Image imageSound = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			File soundFile = DBUtils.addFile(new File(app.getId(), 1L, ""));
@@ -181,7 +181,7 @@ public class ModuleSwitcher extends ParentActivity {
 			//go to music confg
 			break;
 			//case Video
-		case 6:
+		case SystemUtils.VIDEO_MODULE:
 			Image videoIcon = DBUtils.addImage(new Image(app.getId(), SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			File videoFile = DBUtils.addFile(new File(app.getId(), 2L, ""));
 			new VideoConfig(this, new Item(moduleId, getString(R.string.video_title), getString(R.string.video_description),
@@ -190,7 +190,7 @@ public class ModuleSwitcher extends ParentActivity {
 			break;
 			
 		//case News	
-		case 7:
+		case SystemUtils.NEWS_MODULE:
 			Image newsIcon = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Image imageNews = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Date date1 = new Date();
@@ -198,7 +198,7 @@ public class ModuleSwitcher extends ParentActivity {
 					newsIcon.getId(), imageNews.getId(), DEFAULT_URL, date1.getTime(),0, type), SystemUtils.ADD_TYPE).show();
 			break;
 		//case Link
-		case 8:
+		case SystemUtils.LINK_MODULE:
 			Image linkIcon = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			new LinkConfig(this, new Item(moduleId, getString(R.string.link_title), linkIcon.getId(), DEFAULT_URL,0, type), SystemUtils.ADD_TYPE).show();
 			//go to link config

@@ -17,6 +17,7 @@ import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.App;
 import com.lannoro.creator.entity.Module;
 import com.lannoro.creator.entity.Style;
+import com.lannoro.creator.utils.SystemUtils;
 
 import java.util.List;
 
@@ -73,31 +74,31 @@ public class HomeScreen extends SherlockFragment {
 				// 0 to 8 matches no case, so a click does nothing.
 				switch ((int) module.getType()) {
 
-					case 0:
+					case SystemUtils.BLOG_MODULE:
 						activity.pushFragment(BlogScreen.newInstance(module, appStyle));
 						break;
-					case 1:
+					case SystemUtils.EVENT_MODULE:
 						activity.pushFragment(EventScreen.newInstance(module, appStyle));
 						break;
-					case 2:
+					case SystemUtils.GALERY_MODULE:
 						activity.pushFragment(GaleryScreen.newInstance(module, appStyle));
 						break;
-					case 3:
+					case SystemUtils.PRODUCT_MODULE:
 						activity.pushFragment(ProductScreen.newInstance(module, appStyle));
 						break;
-					case 4:
+					case SystemUtils.MAP_MODULE:
 						activity.pushFragment(MapScreen.newInstance(module, appStyle));
 						break;
-					case 5:
+					case SystemUtils.MUSIC_MODULE:
 						activity.pushFragment(SoundScreen.newInstance(module, appStyle));
 						break;
-					case 6:
+					case SystemUtils.VIDEO_MODULE:
 						activity.pushFragment(VideoScreen.newInstance(module, appStyle));
 						break;
-					case 7:
+					case SystemUtils.NEWS_MODULE:
 						activity.pushFragment(NewsScreen.newInstance(module, appStyle));
 						break;
-					case 8:
+					case SystemUtils.LINK_MODULE:
 						activity.pushFragment(LinkScreen.newInstance(module, appStyle));
 						break;
 				}
