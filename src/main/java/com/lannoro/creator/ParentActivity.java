@@ -214,10 +214,10 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 	public void addNewApp() {
 		// The images are stored before the app exists, so they carry -1 as the app id. They
 		// are re-pointed at the real id once addApp returns one.
-		Image icon = DBUtils.addImage(new Image(-1L, 2L, ""));
-		Image image = DBUtils.addImage(new Image(-1L, 3L, ""));
+		Image icon = DBUtils.addImage(new Image(DBUtils.NOT_SET, SystemUtils.DEFAULT_APP_ICON_ID, ""));
+		Image image = DBUtils.addImage(new Image(DBUtils.NOT_SET, SystemUtils.DEFAULT_APP_SPLASH_ID, ""));
 
-		App app1 =  DBUtils.addApp(new App(-1L, SystemUtils.getRandomTheme(), 
+		App app1 =  DBUtils.addApp(new App(DBUtils.NOT_SET, SystemUtils.getRandomTheme(), 
 				this.getResources().getString(R.string.default_app_name), 
 				this.getResources().getString(R.string.default_app_description), icon.getId(), image.getId()));
 

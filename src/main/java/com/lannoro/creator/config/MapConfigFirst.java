@@ -122,7 +122,7 @@ public class MapConfigFirst extends ParentConfig {
             // Network updates, at most every 400 ms or 1000 m. The reported location is not used.
             // The first fix centres the camera on the marker at zoom 15, and then the listener
             // removes itself, so this runs at most once.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 400, 1000, new LocationListener() {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, SystemUtils.MIN_TIME, SystemUtils.MIN_DISTANCE, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     CameraUpdate updateCam = CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 15);
@@ -166,7 +166,7 @@ public class MapConfigFirst extends ParentConfig {
                                 } else {
                                     // With no match, the marker moves to a fixed fallback
                                     // coordinate.
-                                    marker.position(new LatLng(Double.valueOf("51.50817480"), Double.valueOf("-0.09776190")));
+                                    marker.position(new LatLng(Double.valueOf(SystemUtils.LANNORO_LATITUDE), Double.valueOf(SystemUtils.LANNORO_LONGITUDE)));
                                 }
 
                                 CameraUpdate updateCam = CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 15);

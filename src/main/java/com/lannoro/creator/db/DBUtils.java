@@ -77,7 +77,7 @@ public class DBUtils {
 			// Setting the lannoro id to -1 puts the file back into the getAllFiles(appId) result,
 			// which selects only rows with appshedid=-1. A null path only blanks the path and
 			// leaves the lannoro id as it was.
-			imageObject.setLannoroId(-1);
+			imageObject.setLannoroId(DBUtils.NOT_SET);
 		}
 		DBUtils.updateFile(imageObject);
 	}
@@ -155,7 +155,7 @@ public class DBUtils {
 			// Setting the lannoro id to -1 puts the image back into the getAllImage(appId) result,
 			// which selects only rows with appshedid=-1. A null path only blanks the path and
 			// leaves the lannoro id as it was.
-			imageObject.setLannoroId(-1);
+			imageObject.setLannoroId(DBUtils.NOT_SET);
 		}
 		DBUtils.updateImage(imageObject);
 	}
