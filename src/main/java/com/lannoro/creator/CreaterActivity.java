@@ -2,7 +2,6 @@ package com.lannoro.creator;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -268,8 +267,7 @@ public class CreaterActivity extends ParentActivity {
 		if (SystemUtils.isInternetConnection(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.share));
-			Context context = this;
-			ShareAdapter arrayAdapter = new ShareAdapter(context, R.layout.share_list_item,
+			ShareAdapter arrayAdapter = new ShareAdapter(this, R.layout.share_list_item,
 					Arrays.asList(getString(R.string.share), getString(R.string.app_qr_code)));
 			builder.setNegativeButton(R.string.cancel, new
 					 DialogInterface.OnClickListener() {
@@ -377,8 +375,7 @@ public class CreaterActivity extends ParentActivity {
 	public void showPrepareLinkConfig(final Module module) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.what_you_want_configure);
-		Context context = this;
-		ChoiceConfigurateAdapter arrayAdapter = new ChoiceConfigurateAdapter(context,
+		ChoiceConfigurateAdapter arrayAdapter = new ChoiceConfigurateAdapter(this,
 				R.layout.dialog_list_item, Arrays.asList(
 						getString(R.string.module), getString(R.string.links)));
 		builder.setNegativeButton(R.string.cancel, new
@@ -408,12 +405,11 @@ public class CreaterActivity extends ParentActivity {
 	public void showLinkList(Module module) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.choice_link);
-		Context context = this;
 		// Final so the click handler maps a row position back to the same list the adapter shows.
 		final List<Item> items = DBUtils.getAllItems(module.getId());
 		Style appStyle = DBUtils.getStyle(DBUtils.getApp(
 				module.getAppId()).getAppStyle());
-		LinkAdapter adapter = new LinkAdapter(context, R.layout.markers_list_item, items,
+		LinkAdapter adapter = new LinkAdapter(this, R.layout.markers_list_item, items,
 				appStyle);
 		builder.setNegativeButton(R.string.cancel, new
 				 DialogInterface.OnClickListener() {
@@ -451,8 +447,7 @@ public class CreaterActivity extends ParentActivity {
 	public void showPrepareMapConfig(final Module module) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.what_you_want_configure);
-		Context context = this;
-		ChoiceConfigurateAdapter arrayAdapter = new ChoiceConfigurateAdapter(context,
+		ChoiceConfigurateAdapter arrayAdapter = new ChoiceConfigurateAdapter(this,
 				R.layout.dialog_list_item, Arrays.asList(
 						getString(R.string.module), getString(R.string.markers)));
 		builder.setNegativeButton(R.string.cancel, new
@@ -482,9 +477,8 @@ public class CreaterActivity extends ParentActivity {
 	public void showMarkerList(Module module) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.choice_marker);
-		Context context = this;
 		final List<Item> items = DBUtils.getAllItems(module.getId());
-		MapAdapter adapter = new MapAdapter(context, R.layout.markers_list_item, items);
+		MapAdapter adapter = new MapAdapter(this, R.layout.markers_list_item, items);
 		builder.setNegativeButton(R.string.cancel, new
 				 DialogInterface.OnClickListener() {
 				 public void onClick(DialogInterface dialog, int which) {
@@ -521,7 +515,7 @@ public class CreaterActivity extends ParentActivity {
 	}
 
 	private void displayImage(ImageView imageView, long moduleType,
-			Image imageObject, int intRequest) {
+			Image imageObject, final int requestCode) {
 		// An empty path falls back to the built-in icon for the module type. MODULES_IMAGE must
 		// hold an entry at that index, and the content description is left untouched.
 		if (imageObject.getPath().isEmpty()) {
@@ -533,7 +527,6 @@ public class CreaterActivity extends ParentActivity {
 			imageView.setContentDescription(imageObject.getPath());
 		}
 		final Activity activity = this;
-		final int requestCode = intRequest;
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

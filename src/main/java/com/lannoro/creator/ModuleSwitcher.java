@@ -104,12 +104,12 @@ public class ModuleSwitcher extends ParentActivity {
 		public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 			// The grid position doubles as the module type. A new module, with its own icon image
 			// row, is added only when moduleExist returns -1.
-			long moduleId = DBUtils.moduleExist(app.getId(), (int)position);
+			long moduleId = DBUtils.moduleExist(app.getId(), position);
 			if (moduleId == -1) {
-				Image icon = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get((int)position), ""));
-				moduleId = DBUtils.addModule(new Module(app.getId(), moduleTitles.get((int)position), icon.getId(),1, (int)position));	
+				Image icon = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(position), ""));
+				moduleId = DBUtils.addModule(new Module(app.getId(), moduleTitles.get(position), icon.getId(),1, position));	
 			}
-			addItemToModule(context, moduleId, (int)position);
+			addItemToModule(context, moduleId, position);
 			}
 		});
 	
@@ -130,8 +130,7 @@ public class ModuleSwitcher extends ParentActivity {
 			Image itemImage = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Item item = new Item(moduleId, getString(R.string.blog_title),
 					getString(R.string.blog_description), itemIcon.getId(),  itemImage.getId(), DEFAULT_URL, 0, type);		
-			BlogConfig blogCfg = new BlogConfig(this,item,SystemUtils.ADD_TYPE);
-			blogCfg.show();
+			new BlogConfig(this,item,SystemUtils.ADD_TYPE).show();
 			//go to blog config
 			break;
 		
@@ -193,9 +192,8 @@ public class ModuleSwitcher extends ParentActivity {
 		case SystemUtils.NEWS_MODULE:
 			Image newsIcon = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
 			Image imageNews = DBUtils.addImage(new Image(app.getId(),SystemUtils.MODULES_IMAGE_ID.get(type), ""));
-			Date date1 = new Date();
 			new NewsConfig(this, new Item(moduleId, getString(R.string.news_title), getString(R.string.news_description),
-					newsIcon.getId(), imageNews.getId(), DEFAULT_URL, date1.getTime(),0, type), SystemUtils.ADD_TYPE).show();
+					newsIcon.getId(), imageNews.getId(), DEFAULT_URL, new Date().getTime(),0, type), SystemUtils.ADD_TYPE).show();
 			break;
 		//case Link
 		case SystemUtils.LINK_MODULE:

@@ -18,7 +18,6 @@ import com.lannoro.creator.db.DBUtils;
 import com.lannoro.creator.entity.App;
 import com.lannoro.creator.utils.SystemUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -111,7 +110,7 @@ public class MyAppsActivity extends ParentActivity {
 
 		public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				Intent intent = new Intent(context, AppSplashActivity.class);
-				intent.putExtra(SystemUtils.EXTRA_APP, (Serializable) apps.get(position));
+				intent.putExtra(SystemUtils.EXTRA_APP, apps.get(position));
 				startActivity(intent);				
 				
 			}
@@ -121,8 +120,7 @@ public class MyAppsActivity extends ParentActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View v, int position,long id) {
 				// An existing app opens with 2; a newly added app opens with 1.
-				AppConfig appCfg = new AppConfig(context,apps.get(position),SystemUtils.EDIT_TYPE);
-				appCfg.show();
+				new AppConfig(context,apps.get(position),SystemUtils.EDIT_TYPE).show();
 				return true;
 			}
 			

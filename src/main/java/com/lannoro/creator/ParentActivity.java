@@ -226,8 +226,7 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 		image.setAppId(app1.getId());
 		DBUtils.updateImage(image);	
 
-		AppConfig appCfg = new AppConfig(this,app1,SystemUtils.ADD_TYPE);
-		appCfg.show();
+		new AppConfig(this,app1,SystemUtils.ADD_TYPE).show();
 	}
 
 	public ImageView getItemIcon() {

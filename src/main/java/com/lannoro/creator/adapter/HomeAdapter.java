@@ -70,7 +70,7 @@ public class HomeAdapter extends BaseAdapter {
         if (icon.getPath().isEmpty()) {
             // Without a custom icon, the picture is chosen by module type narrowed to int, and
             // that value selects the entry in MODULES_IMAGE.
-            image.setImageResource(SystemUtils.MODULES_IMAGE.get(Long.valueOf(module.getType()).intValue()));
+            image.setImageResource(SystemUtils.MODULES_IMAGE.get((int) module.getType()));
         } else {
             ((AccessActivity) context).getImageLoader().displayImage(icon.getPath(), image);
         }

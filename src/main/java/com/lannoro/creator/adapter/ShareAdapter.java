@@ -48,7 +48,7 @@ public class ShareAdapter extends ArrayAdapter<String> {
                 break;
         }
 
-        text.setText(list.get(position).toString());
+        text.setText(list.get(position));
 
         return view;
     }

@@ -342,7 +342,7 @@ public class SystemUtils {
         dialog.show();
     }
 
-    public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
+    public static Bitmap decodeFile(File f, int requiredWidth, int requiredHeight) {
         Bitmap b = null;
         try {
             //Decode image size
@@ -353,12 +353,10 @@ public class SystemUtils {
             BitmapFactory.decodeStream(bounds, null, o);
             bounds.close();
             int scale = 1;
-            int REQUIRED_WIDTH = WIDTH;
-            int REQUIRED_HIGHT = HIGHT;
             // Doubles the scale while halving again keeps both sides at or above the target. For
             // 2000x1500 with a target of 400x300: scale 1 becomes 2, then 4, and stops because 250
             // < 400, giving 500x375.
-            while (o.outWidth / scale / 2 >= REQUIRED_WIDTH && o.outHeight / scale / 2 >= REQUIRED_HIGHT) {
+            while (o.outWidth / scale / 2 >= requiredWidth && o.outHeight / scale / 2 >= requiredHeight) {
                 scale *= 2;
             }
 

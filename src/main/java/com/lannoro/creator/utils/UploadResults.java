@@ -83,9 +83,7 @@ public class UploadResults extends AlertDialog {
 
     }
 
-    private void createQRShare(Context context, Bitmap mBitmap, String appName, String link) {
-
-        Bitmap icon = mBitmap;
+    private void createQRShare(Context context, Bitmap bitmap, String appName, String link) {
 
         final Intent share = new Intent(Intent.ACTION_SEND);
         // Matches the JPEG compression below.
@@ -95,7 +93,7 @@ public class UploadResults extends AlertDialog {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         // Quality 100 keeps the QR pattern free of compression artefacts.
-        icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
         // Fixed file name, so every share overwrites the previous file.
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "qr_file.jpg");
