@@ -23,7 +23,7 @@ public class AppSplashActivity extends ParentActivity{
 	 */
 	private static final int SPLASH_DELAY = 2000;
 	
-	private final Timer autoScroll = new Timer();
+	private final Timer splashTimer = new Timer();
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class AppSplashActivity extends ParentActivity{
 	    final Handler uiHandler = new Handler();	
 	    final Context activity = this;
 		// Open the editor after the splash delay, on the UI thread
-		autoScroll.schedule(new TimerTask() {
+		splashTimer.schedule(new TimerTask() {
 
 	          @Override
 	          public void run() {
@@ -79,7 +79,7 @@ public class AppSplashActivity extends ParentActivity{
 	 */
 	@Override
 	protected void onDestroy() {
-		autoScroll.cancel();
+		splashTimer.cancel();
 		super.onDestroy();
 	}
 }

@@ -141,9 +141,9 @@ public class ModuleSwitcher extends ParentActivity {
 			// One Date is used for both times, so the placeholder event starts and ends at the
 			// same instant.
 			Date date = new Date();
-			Item item1 = new Item(moduleId, getString(R.string.event_title),
+			Item eventItem = new Item(moduleId, getString(R.string.event_title),
 					getString(R.string.event_description), evIcon.getId(), evImage.getId(), DEFAULT_URL, default_location, date.getTime(), date.getTime(),0, type);	
-			new EventConfig(this, item1, SystemUtils.ADD_TYPE).show();
+			new EventConfig(this, eventItem, SystemUtils.ADD_TYPE).show();
 			//go to event config
 			break;
 	

@@ -217,16 +217,16 @@ public abstract class ParentActivity extends SherlockFragmentActivity implements
 		Image icon = DBUtils.addImage(new Image(DBUtils.NOT_SET, SystemUtils.DEFAULT_APP_ICON_ID, ""));
 		Image image = DBUtils.addImage(new Image(DBUtils.NOT_SET, SystemUtils.DEFAULT_APP_SPLASH_ID, ""));
 
-		App app1 =  DBUtils.addApp(new App(DBUtils.NOT_SET, SystemUtils.getRandomTheme(), 
+		App app =  DBUtils.addApp(new App(DBUtils.NOT_SET, SystemUtils.getRandomTheme(), 
 				this.getResources().getString(R.string.default_app_name), 
 				this.getResources().getString(R.string.default_app_description), icon.getId(), image.getId()));
 
-		icon.setAppId(app1.getId());
+		icon.setAppId(app.getId());
 		DBUtils.updateImage(icon);
-		image.setAppId(app1.getId());
+		image.setAppId(app.getId());
 		DBUtils.updateImage(image);	
 
-		new AppConfig(this,app1,SystemUtils.ADD_TYPE).show();
+		new AppConfig(this,app,SystemUtils.ADD_TYPE).show();
 	}
 
 	public ImageView getItemIcon() {

@@ -68,18 +68,18 @@ public class DBUtils {
 	public static void updateFilePath(long fileId, CharSequence path){
 		// getFile never returns null, so there is no null check. For an id with no row, the object
 		// holds only default values.
-		File imageObject = DBUtils.getFile(fileId);
+		File file = DBUtils.getFile(fileId);
 		if ( path == null ){
-			imageObject.setPath("");
+			file.setPath("");
 		}
 		else{
-			imageObject.setPath(path.toString());
+			file.setPath(path.toString());
 			// Setting the lannoro id to -1 puts the file back into the getAllFiles(appId) result,
 			// which selects only rows with appshedid=-1. A null path only blanks the path and
 			// leaves the lannoro id as it was.
-			imageObject.setLannoroId(DBUtils.NOT_SET);
+			file.setLannoroId(DBUtils.NOT_SET);
 		}
-		DBUtils.updateFile(imageObject);
+		DBUtils.updateFile(file);
 	}
 
 	/**
@@ -527,7 +527,7 @@ public class DBUtils {
 	// Returns the app's files whose lannoro id is not set (-1)
 	public static List<File> getAllFiles(long appId) {
 
-		List<File> imageList = new ArrayList<File>();
+		List<File> fileList = new ArrayList<File>();
 
 		// select query
 		String selectQuery = String.format("SELECT * FROM %s WHERE %s=%s AND %s=-1", "files", "appid", appId, "appshedid");
@@ -542,14 +542,14 @@ public class DBUtils {
 				file.setAppId(cursor.getLong(cursor.getColumnIndex("appid")));
 				file.setLannoroId(cursor.getLong(cursor.getColumnIndex("appshedid")));
 				file.setPath(cursor.getString(cursor.getColumnIndex("path")));
-				imageList.add(file);
+				fileList.add(file);
 			} while (cursor.moveToNext());
 		}
 
 		// close and return
 		cursor.close();
 		db.close();
-		return imageList;
+		return fileList;
 	}
 
 	public static Module getModule(long Module_ID) {
@@ -726,51 +726,51 @@ public class DBUtils {
 
 		if (cursor.moveToFirst()) {
 			do {
-				Item todo = new Item();
-				todo.setId(cursor.getLong(cursor.getColumnIndex("id")));
-				todo.setModuleId(cursor.getLong(cursor.getColumnIndex("moduleid")));
-				todo.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-				todo.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+				Item item = new Item();
+				item.setId(cursor.getLong(cursor.getColumnIndex("id")));
+				item.setModuleId(cursor.getLong(cursor.getColumnIndex("moduleid")));
+				item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+				item.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 				// Icon (a stored 0/NULL means not set)
 				int cursorIndex = cursor.getColumnIndex("icon");				
 				
 				// Cursor.getLong returns 0 for a NULL column. So a NULL written by addItem for
 				// NOT_SET and a stored 0 both come back as NOT_SET here, and a media id of 0 never
 				// reads back as 0.
-				long templong = cursor.getLong(cursorIndex);
+				long mediaId = cursor.getLong(cursorIndex);
 				// Same 0-to-NOT_SET rule is repeated below for image, sound and video.
-				if ( templong == 0 ){ templong = DBUtils.NOT_SET; }
-				todo.setIcon(templong);
+				if ( mediaId == 0 ){ mediaId = DBUtils.NOT_SET; }
+				item.setIcon(mediaId);
 				
 				// Image
 				cursorIndex = cursor.getColumnIndex("image");
-				templong = cursor.getLong(cursorIndex);
-				if ( templong == 0 ){ templong = DBUtils.NOT_SET; }
-				todo.setImage(templong);
+				mediaId = cursor.getLong(cursorIndex);
+				if ( mediaId == 0 ){ mediaId = DBUtils.NOT_SET; }
+				item.setImage(mediaId);
 				
 				// Sound
 				cursorIndex = cursor.getColumnIndex("sound");
-				templong = cursor.getLong(cursorIndex);
-				if ( templong == 0 ){ templong = DBUtils.NOT_SET; }
-				todo.setSound(templong);
+				mediaId = cursor.getLong(cursorIndex);
+				if ( mediaId == 0 ){ mediaId = DBUtils.NOT_SET; }
+				item.setSound(mediaId);
 				
 				// Video
 				cursorIndex = cursor.getColumnIndex("video");
-				templong = cursor.getLong(cursorIndex);
-				if ( templong == 0 ){ templong = DBUtils.NOT_SET; }
-				todo.setVideo(templong);
-				todo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-				todo.setLocation(cursor.getString(cursor.getColumnIndex("location")));
-				todo.setPrice(cursor.getString(cursor.getColumnIndex("price")));
-				todo.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
-				todo.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
-				todo.setStartDate(cursor.getLong(cursor.getColumnIndex("startdate")));
-				todo.setEndDate(cursor.getLong(cursor.getColumnIndex("enddate")));
-				todo.setOrder(cursor.getInt(cursor.getColumnIndex("ordering")));
-				todo.setType(cursor.getLong(cursor.getColumnIndex("itemtype")));
+				mediaId = cursor.getLong(cursorIndex);
+				if ( mediaId == 0 ){ mediaId = DBUtils.NOT_SET; }
+				item.setVideo(mediaId);
+				item.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+				item.setLocation(cursor.getString(cursor.getColumnIndex("location")));
+				item.setPrice(cursor.getString(cursor.getColumnIndex("price")));
+				item.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
+				item.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
+				item.setStartDate(cursor.getLong(cursor.getColumnIndex("startdate")));
+				item.setEndDate(cursor.getLong(cursor.getColumnIndex("enddate")));
+				item.setOrder(cursor.getInt(cursor.getColumnIndex("ordering")));
+				item.setType(cursor.getLong(cursor.getColumnIndex("itemtype")));
 				
 				// Adding item to list
-				itemList.add(todo);
+				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
 

@@ -237,18 +237,18 @@ public class SystemUtils {
      * exception, yields null.
      */
     private static String postExecute(HttpPost httpPost) {
-        DefaultHttpClient mHttpClient = new DefaultHttpClient();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpResponse dresponse = mHttpClient.execute(httpPost);
-            int status = dresponse.getStatusLine().getStatusCode();
+            HttpResponse response = httpClient.execute(httpPost);
+            int status = response.getStatusLine().getStatusCode();
             Log.i(FENIX, String.valueOf(status));
             if (status == HttpStatus.SC_OK) {
-                return streamToString(dresponse.getEntity().getContent());
+                return streamToString(response.getEntity().getContent());
             }
         } catch (Exception e) {
             Log.e("ERROR", "loadDate", e);
         } finally {
-            mHttpClient.getConnectionManager().shutdown();
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
