@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The editor's content jobs: sections of every type but map places, their items, and the app's
+ * The editor's content: sections of every type but map places, their items, and the app's
  * own settings.
  */
 @RunWith(RobolectricTestRunner.class)
